@@ -1,0 +1,19 @@
+package solsatra.hzy.app.order
+
+import android.view.View
+import hzy.app.networklibrary.bean.OrderInfoBean
+import hzy.app.networklibrary.util.AppUtil
+
+/**
+ * Opens the order detail for this row, passing the fragment's entryType and requestType along with
+ * the order.
+ */
+internal class InitViewLambda10(private val outer: OrderListFragmentInitMainRecyclerAdapter1, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        if (AppUtil.isFastClick()) {
+            return
+        }
+        OrderDetailActivity.Companion.newInstance(outer.fragment.mContext, info.id, outer.fragment.entryType, outer.fragment.requestType, info)
+    }
+
+}

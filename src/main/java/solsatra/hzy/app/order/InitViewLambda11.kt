@@ -1,0 +1,19 @@
+package solsatra.hzy.app.order
+
+import android.view.View
+import hzy.app.networklibrary.bean.OrderInfoBean
+import hzy.app.networklibrary.util.AppUtil
+
+/**
+ * Same as InitViewLambda10: opens order detail with this row's order id, the order itself, and the
+ * fragment's types.
+ */
+internal class InitViewLambda11(private val outer: OrderListFragmentInitMainRecyclerAdapter1, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        if (AppUtil.isFastClick()) {
+            return
+        }
+        OrderDetailActivity.Companion.newInstance(outer.fragment.mContext, info.id, outer.fragment.entryType, outer.fragment.requestType, info)
+    }
+
+}

@@ -1,0 +1,16 @@
+package solsatra.hzy.app.order
+
+import android.view.View
+import hzy.app.networklibrary.bean.OrderInfoBean
+import hzy.app.networklibrary.util.AppUtil
+
+internal class InitViewLambda16(private val outer: OrderListFragmentInitMainRecyclerAdapter1, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        if (AppUtil.isFastClick()) {
+            return
+        }
+        // Hands the order and its list position to requestQiangdanOrder on the fragment.
+        outer.fragment.requestQiangdanOrder(info,position)
+    }
+
+}

@@ -1,0 +1,17 @@
+package solsatra.hzy.app.order
+
+import android.view.View
+import hzy.app.networklibrary.bean.OrderInfoBean
+import hzy.app.networklibrary.util.AppUtil
+
+internal class InitViewLambda17(private val outer: OrderListFragmentInitMainRecyclerAdapter1, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        if (AppUtil.isFastClick()) {
+            return
+        }
+        // Same request as InitViewLambda16, so both bound views trigger requestQiangdanOrder for
+        // this row.
+        outer.fragment.requestQiangdanOrder(info,position)
+    }
+
+}

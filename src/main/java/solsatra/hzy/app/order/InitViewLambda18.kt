@@ -1,0 +1,16 @@
+package solsatra.hzy.app.order
+
+import android.view.View
+import hzy.app.networklibrary.bean.OrderInfoBean
+import hzy.app.networklibrary.util.AppUtil
+
+internal class InitViewLambda18(private val outer: OrderListFragmentInitMainRecyclerAdapter1, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        if (AppUtil.isFastClick()) {
+            return
+        }
+        // Fast repeat taps are dropped so requestQuhuoOrder is not called twice for one row.
+        outer.fragment.requestQuhuoOrder(info,position)
+    }
+
+}

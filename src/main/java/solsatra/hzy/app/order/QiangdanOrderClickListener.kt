@@ -1,0 +1,20 @@
+package solsatra.hzy.app.order
+
+import android.view.View
+
+import hzy.app.networklibrary.bean.OrderInfoBean
+import hzy.app.networklibrary.util.AppUtil
+
+/**
+ * 我要抢单
+ */
+class QiangdanOrderClickListener(private val adapter: MainRecyclerAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        if (AppUtil.isFastClick()) {
+            return
+        }
+        // The activity sends the request. The position of the row goes with the order.
+        adapter.activity.requestQiangdanOrder(info,position)
+    }
+}

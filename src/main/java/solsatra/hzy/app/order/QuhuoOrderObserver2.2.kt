@@ -1,0 +1,36 @@
+package solsatra.hzy.app.order
+
+import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.util.EventBusUtil
+import hzy.app.networklibrary.util.ExecutorObj
+import hzy.app.networklibrary.util.showToastCenterText
+
+class QuhuoOrderObserver2(private val listener: QuhuoOrderListener2, activity: BaseActivity) : HttpObserver<String>(activity) {
+    override fun next(t: BaseResponse<String>) {
+        mContext.showToastCenterText(t.msg)
+        BaseRequestUtil.nextInfoCommon(mContext, listener.fragment, null, 1)
+        EventBusUtil.post(OrderListFragment.RefreshOrderListEvent().apply { eventType = listener.fragment.hashCode().toString() })
+
+        // removeAt throws if position is past the end, for example when the list was reloaded
+        // after the dialog opened.
+        listener.fragment.mList.removeAt(listener.position)
+        listener.fragment.mAdapter?.notifyItemRemoved(listener.position)
+
+        // Rebinding every row after the removal gives rows below it their shifted positions.
+        ExecutorObj.delayInvoke(mContext, 500, object : ExecutorObj.DelayCallBack {
+            override fun callBack() {
+                listener.fragment.mAdapter?.notifyDataSetChanged()
+            }
+        })
+        if (listener.fragment.mList.isEmpty()) {
+            listener.fragment.showEmptyNoDataView()
+        }
+    }
+
+    override fun error(errorInfo: String?) {
+        BaseRequestUtil.errorInfoCommon(mContext, listener.fragment, errorInfo, null, 1)
+    }
+}

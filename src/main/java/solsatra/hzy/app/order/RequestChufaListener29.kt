@@ -1,0 +1,19 @@
+package solsatra.hzy.app.order
+
+import android.view.View
+
+import hzy.app.networklibrary.bean.OrderInfoBean
+import hzy.app.networklibrary.util.AppUtil
+
+internal class RequestChufaListener29(private val fragment: OrderListFragment,
+                                      private val info: OrderInfoBean,
+                                      private val position: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // Taps flagged by AppUtil.isFastClick are ignored.
+        if (AppUtil.isFastClick()) return
+        // Position is the one captured at construction.
+        fragment.requestChufaOrder(info,position)
+    }
+
+}

@@ -92,17 +92,17 @@ class GoodOrderDetailActivity : AppBaseActivity() {
         info = event.info
     }
 
-    private var cancelOrderType: Int = 0
-    private val deleteOrderType: Int = 1
-    private val completeOrderType: Int = 2
+    var cancelOrderType: Int = 0
+    val deleteOrderType: Int = 1
+    val completeOrderType: Int = 2
     private var way: Int = 0
     private var orderId: String = ""
-    private var eventType: String = ""
+    var eventType: String = ""
     private var orderInfo: OrderInfoBean? = null
     private var entryType: Int = 0
     private val mList = ArrayList<OrderInfoBean>()
     private var info: OrderInfoBean? = null
-    private lateinit var mAdapter: BaseRecyclerAdapter<OrderInfoBean>
+    lateinit var mAdapter: BaseRecyclerAdapter<OrderInfoBean>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // These are read before super.onCreate so orderId and eventType are set before any setup
@@ -301,7 +301,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
                                     outAdapter: BaseRecyclerAdapter<OrderInfoBean>): BaseRecyclerAdapter<GoodInfoBean> {
         recyclerView.isNestedScrollingEnabled = false
         val imageWidth = StringUtil.dp2px(6f)
-        val mAdapter = MainItemRecyclerAdapter(this@GoodOrderDetailActivity, list, imageWidth, R.layout.shop_good_item_order_item, list)
+        val mAdapter = MainItemRecyclerAdapter(this@GoodOrderDetailActivity::getGoodType, list, imageWidth, R.layout.shop_good_item_order_item, list)
 
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
@@ -480,7 +480,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
      * requestPayOrder sets orderInfo before any payment path reaches here. When it is null, only
      * the toast appears and the screen stays open.
      */
-    private fun paySuccess(tipText: String = "支付成功") {
+    fun paySuccess(tipText: String = "支付成功") {
         showToast(mContext, tipText)
         if (orderInfo != null) {
             orderInfo?.status = 1

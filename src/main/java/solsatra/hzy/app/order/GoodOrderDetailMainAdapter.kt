@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Ref
  * hold the same orders in the same order.
  */
 class GoodOrderDetailMainAdapter(
-    private val activity: GoodOrderDetailActivity,
+    val activity: GoodOrderDetailActivity,
     private val list: ArrayList<OrderInfoBean>,
     val baseActivity: BaseActivity,
     private val mAdapter: Ref.ObjectRef<*>,
@@ -49,7 +49,7 @@ class GoodOrderDetailMainAdapter(
                         itemBean.goodsList,
                         itemBean,
                         list,
-                        mAdapter.element as BaseRecyclerAdapter<*>
+                        mAdapter.element as BaseRecyclerAdapter<OrderInfoBean>
                     )
 
                     findViewById<TextViewApp>(R.id.duihuanshijian_text).text =

@@ -91,7 +91,7 @@ class GoodOrderListFragment : BaseFragment() {
      */
     val mListId = arrayListOf<OrderInfoBean>()
 
-    private lateinit var mAdapter: BaseRecyclerAdapter<OrderInfoBean>
+    lateinit var mAdapter: BaseRecyclerAdapter<OrderInfoBean>
 
     override fun getLayoutId(): Int = R.layout.common_fragment_recycler_srl
 
@@ -486,7 +486,7 @@ class GoodOrderListFragment : BaseFragment() {
     ): BaseRecyclerAdapter<OrderInfoBean> {
         var mAdapter: BaseRecyclerAdapter<OrderInfoBean>? = null
         recyclerView.setPadding(0, StringUtil.dp2px(12f), 0, 0)
-        mAdapter = MainRecyclerAdapter(this, list, baseActivity, mAdapter, R.layout.shop_good_item_order_list, list)
+        mAdapter = GoodOrderListMainAdapter(this, list, baseActivity, mAdapter, R.layout.shop_good_item_order_list, list)
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 val item = list[position]
@@ -555,7 +555,7 @@ class GoodOrderListFragment : BaseFragment() {
         recyclerView.isNestedScrollingEnabled = false
         val dp2px = StringUtil.dp2px(6f)
 
-        val mAdapter = MainItemRecyclerAdapter(this, list, dp2px, R.layout.shop_good_item_order_item, list)
+        val mAdapter = MainItemRecyclerAdapter(::getGoodType, list, dp2px, R.layout.shop_good_item_order_item, list)
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 // A tap on a good acts as a tap on its enclosing order.
@@ -677,7 +677,7 @@ class GoodOrderListFragment : BaseFragment() {
         }
     }
 
-    private fun paySuccess(tip: String = "支付成功") {
+    internal fun paySuccess(tip: String = "支付成功") {
         showToast(mContext, tip)
         if (orderInfo != null) {
             orderInfo?.status = 1

@@ -18,7 +18,7 @@ import hzy.app.networklibrary.view.TextViewApp
  * Rows are bound from list, not from the data given to the base class, so both must hold the same
  * items in the same order or positions will not match.
  */
-class MainItemRecyclerAdapter (private val fragment: GoodOrderListFragment,
+class MainItemRecyclerAdapter (private val goodType: (GoodInfoBean) -> Int,
                                      private val list: ArrayList<GoodInfoBean>,
                                      private val radius: Int,
                                      layoutId: Int,
@@ -65,7 +65,7 @@ class MainItemRecyclerAdapter (private val fragment: GoodOrderListFragment,
                 // Type 0 shows a points price only, type 1 a cash price only, and any other value
                 // shows cash plus the points used. Every branch sets each label's visibility
                 // because recycled rows keep the state of the last item bound.
-                when(fragment.getGoodType(itemInfo)){
+                when(goodType(itemInfo)){
                     0 -> {
                         findViewById<TextViewApp>(R.id.money_tip_text_order_item).visibility = View.GONE
                         findViewById<TextViewApp>(R.id.price_text_order_item).run {

@@ -7,7 +7,7 @@ import solsatra.hzy.app.util.OrderUtil
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-class OrderCancelClickListener (val adapter: MainRecyclerAdapter,
+class OrderCancelClickListener (val adapter: GoodOrderListMainAdapter,
                                 private val info: OrderInfoBean,
                                 private val position: Int) : View.OnClickListener{
     override fun onClick(view: View?) {

@@ -57,6 +57,8 @@ class OrderDetailActivity : AppBaseActivity() {
 
     private lateinit var mAdapter: BaseRecyclerAdapter<OrderInfoBean>
     private val mList = ArrayList<OrderInfoBean>()
+    fun responAppointLogic() = OrderDetailAppointLogic(this, mList)
+    fun responAppOrderOperatorLogic() = OrderDetailOperatorLogic(this, mList)
 
     /**
      * This is sticky, so an OrderInfoEvent posted before this screen registers is still delivered.
@@ -281,7 +283,7 @@ class OrderDetailActivity : AppBaseActivity() {
                 var content2Arr = arrayOf<Double?>(info.orderRunErrandDetail.gratuity,info.orderRunErrandDetail.baseDeliveryPrice, info.orderRunErrandDetail.weightSurcharge, info.orderRunErrandDetail.distanceSurcharge, info.orderRunErrandDetail.nightSurcharge, info.orderRunErrandDetail.floorSurcharge)
                 // A zero estimate adds no row. Otherwise the estimated goods row comes first,
                 // giving 7 price rows instead of 6.
-                if (info.orderRunErrandDetail.predictGoodsPrice != 0) {
+                if (info.orderRunErrandDetail.predictGoodsPrice != 0.0) {
                     //加预估商品费用
                     val good6 = GoodInfoBean()
                     good6.name = "预估商品费用"
@@ -887,7 +889,7 @@ class OrderDetailActivity : AppBaseActivity() {
     /**
      * 图片列表
      */
-    private fun initMainPhotoRecyclerAdapter(mContext: BaseActivity, recyclerView: RecyclerView, list: ArrayList<String>,
+    fun initMainPhotoRecyclerAdapter(mContext: BaseActivity, recyclerView: RecyclerView, list: ArrayList<String>,
                                              parentWidth: Int = AppUtil.getDisplayW()-StringUtil.dp2px(12f)*2,
                                              parentPadding: Int = AppUtil.dp2px(10f),
                                              spanCount: Int = 4): BaseRecyclerAdapter<String> {

@@ -5,7 +5,7 @@ import android.view.View
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-class OrderDetailClickListener(val adapter: MainRecyclerAdapter,
+class OrderDetailClickListener(val adapter: GoodOrderListMainAdapter,
                                private val info: OrderInfoBean,
                                private val position: Int) : View.OnClickListener{
     override fun onClick(view: View?) {

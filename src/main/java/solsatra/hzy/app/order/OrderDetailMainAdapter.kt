@@ -38,7 +38,7 @@ import java.util.ArrayList
  */
 class OrderDetailMainAdapter
 (
-    private val activity: OrderDetailActivity,
+    val activity: OrderDetailActivity,
     private val list: ArrayList<OrderInfoBean>,
     private val baseActivity: BaseActivity,
     layoutId: Int,
@@ -73,7 +73,7 @@ class OrderDetailMainAdapter
             }
             if (realPosition > list.size - 1) return
             val holderView = holder.itemView
-            val orderInfoItem = list.get(position)
+            val orderInfoItem = list.get(realPosition)
             // Drive orders (type 3) never show the elapsed timer. For other types the timer shows
             // only when createTime is in the past; a future createTime hides it.
             if (orderInfoItem.type != 3) {
@@ -521,7 +521,7 @@ class OrderDetailMainAdapter
                     // putStrSearch highlights that substring inside the full prompt in main_color.
                     var time =
                         "${AppUtil.formatPrice(orderInfoItem.orderTakeOutDetail.deliveryDuration)}分钟内"
-                    var strTip = "期望$time送达"
+                    var strTip = "期望${time}送达"
                     itemView.findViewById<TextViewApp>(R.id.songda_time_text).text =
                         AppUtil.putStrSearch(
                             activity.mContext,
@@ -742,7 +742,7 @@ class OrderDetailMainAdapter
                     itemView.findViewById<TextViewApp>(R.id.songda_time_text).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ddzx_qwsj, 0, 0, 0)
                     var time =
                         "${AppUtil.formatPrice(orderInfoItem.orderRunErrandDetail.deliveryDuration)}分钟内"
-                    var strTip = "期望$time送达"
+                    var strTip = "期望${time}送达"
                     itemView.findViewById<TextViewApp>(R.id.songda_time_text).text =
                         AppUtil.putStrSearch(
                             activity.mContext,

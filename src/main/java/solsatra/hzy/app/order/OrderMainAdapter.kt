@@ -30,6 +30,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
+import kotlinx.android.synthetic.main.order_item_order_list.view.*
+
 /**
  * Binds one row of the order list and refreshes its timers. Rows are read from `list` by adapter
  * position, not from the `mData` handed to the base adapter, so every position the adapter reports
@@ -105,27 +107,27 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
 
                          //打电话bt
                          phone_shop_imgbtn.setOnClickListener(
-                             InitViewClick1(
+                             InitViewLambda1(this@OrderMainAdapter,
                                  infoBean,
                                  position
                              )
                          )
                          //导航
                          daohang_quhuo_img.setOnClickListener(
-                             InitViewClick2(
+                             InitViewLambda2(this@OrderMainAdapter,
                                  infoBean,
                                  position
                              )
                          )
 
                          phone_user_imgbtn.setOnClickListener(
-                             InitViewClick3(
+                             CallReceiverListener3(fragment,
                                  infoBean,
                                  position
                              )
                          )
                          daohang_songhuo_img.setOnClickListener(
-                             InitViewClick4(
+                             MapSelectClickListener(this@OrderMainAdapter,
                                  infoBean,
                                  position
                              )
@@ -167,14 +169,14 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_text.text = "抢单"
                                  action_text.visibility = View.VISIBLE
 
-                                 action_text.setOnClickListener(InitViewClick5(infoBean, position))
+                                 action_text.setOnClickListener(GrabOrderClickListener(this@OrderMainAdapter, infoBean, position))
                              }
                              1 -> {
                                  action_text2.text = "抢单"
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewClick6(infoBean, position))
+                                 action_text2.setOnClickListener(GrabOrderClickListener2(this@OrderMainAdapter, infoBean, position))
                                  // The transfer window is 5 min = 300,000 ms from `transferTime`.
                                  // It counts as open only when 1 ≤ passed ≤ 299,999 ms. Example:
                                  // transferred 2 min ago gives passed = 120,000 and remaining =
@@ -214,7 +216,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_text2.text = "取餐完成"
                                  action_layout_parent.visibility = View.VISIBLE
 
-                                 action_text2.setOnClickListener(InitViewClick7(infoBean, position))
+                                 action_text2.setOnClickListener(PickupOrderClickListener(this@OrderMainAdapter, infoBean, position))
 
                                  status_tip_text.text = "取餐提醒"
                                  // The meal-ready prefix appears only when `isMealPreparation` is
@@ -244,7 +246,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  zhuandan_tip_text.text = "你可在剩余时间内进行转单求助"
                                  zhuandan_text.text = "转单"
 
-                                 zhuandan_text.setOnClickListener(InitViewClick8(infoBean, position))
+                                 zhuandan_text.setOnClickListener(TransferTipClickListener(this@OrderMainAdapter, infoBean, position))
 
                              }
                              3 -> {
@@ -253,7 +255,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewClick9(infoBean, position))
+                                 action_text2.setOnClickListener(DeliverOrderClickListener(this@OrderMainAdapter, infoBean, position))
 
                                  status_tip_text.text = "超时提醒"
                                  // The delivery deadline is `createTime` plus `deliveryDuration`
@@ -287,7 +289,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewClick10(infoBean, position))
+                                 action_text2.setOnClickListener(InitViewLambda10(this@OrderMainAdapter, infoBean, position))
 
                                  status_tip_text.text = "送达时间"
                                  status_tip_content_text.text = infoBean.endTime.toYearMonthDayQianbao()
@@ -300,7 +302,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_text.text = "查看详情"
                                  action_text.visibility = View.VISIBLE
 
-                                 action_text.setOnClickListener(InitViewClick11(infoBean, position))
+                                 action_text.setOnClickListener(InitViewLambda11(this@OrderMainAdapter, infoBean, position))
                              }
                          }
 
@@ -319,27 +321,27 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
 
                          //打电话bt
                          phone_shop_imgbtn.setOnClickListener(
-                             InitViewClick12(
+                             InitViewLambda12(this@OrderMainAdapter,
                                  infoBean,
                                  position
                              )
                          )
                          //导航
                          daohang_quhuo_img.setOnClickListener(
-                             InitViewClick13(
+                             InitViewLambda13(this@OrderMainAdapter,
                                  infoBean,
                                  position
                              )
                          )
 
                          phone_user_imgbtn.setOnClickListener(
-                             InitViewClick14(
+                             InitViewLambda14(this@OrderMainAdapter,
                                  infoBean,
                                  position
                              )
                          )
                          daohang_songhuo_img.setOnClickListener(
-                             InitViewClick15(
+                             InitViewLambda15(this@OrderMainAdapter,
                                  infoBean,
                                  position
                              )
@@ -428,14 +430,14 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_text.text = "抢单"
                                  action_text.visibility = View.VISIBLE
 
-                                 action_text.setOnClickListener(InitViewClick16(infoBean, position))
+                                 action_text.setOnClickListener(InitViewLambda16(this@OrderMainAdapter, infoBean, position))
                              }
                              1 -> {
                                  action_text2.text = "抢单"
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewClick17(infoBean, position))
+                                 action_text2.setOnClickListener(InitViewLambda17(this@OrderMainAdapter, infoBean, position))
 
                                  val all_time: Long = 1000 * 60 * 5
                                  val startTimeLong: Long = infoBean.transferTime
@@ -464,7 +466,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewClick18(infoBean, position))
+                                 action_text2.setOnClickListener(InitViewLambda18(this@OrderMainAdapter, infoBean, position))
 
                                  status_tip_text.text = "取货提醒"
                                  status_tip_content_text.text = "请您尽快取货"
@@ -491,7 +493,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  zhuandan_tip_text.text = "你可在剩余时间内进行转单求助"
                                  zhuandan_text.text = "转单"
 
-                                 zhuandan_text.setOnClickListener(InitViewClick19(infoBean, position))
+                                 zhuandan_text.setOnClickListener(InitViewLambda19(this@OrderMainAdapter, infoBean, position))
 
                              }
                              3 -> {
@@ -500,7 +502,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewClick20(infoBean, position))
+                                 action_text2.setOnClickListener(InitViewLambda20(this@OrderMainAdapter, infoBean, position))
 
                                  status_tip_text.text = "超时提醒"
                                  // Same deadline rule as the takeout branch, using
@@ -527,7 +529,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewClick21(infoBean, position))
+                                 action_text2.setOnClickListener(OpenDetailListener21(fragment, infoBean, position))
 
                                  status_tip_text.text = "送达时间"
                                  status_tip_content_text.text = infoBean.endTime.toYearMonthDayQianbao()
@@ -540,7 +542,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_text.text = "查看详情"
                                  action_text.visibility = View.VISIBLE
 
-                                 action_text.setOnClickListener(InitViewClick22(infoBean, position))
+                                 action_text.setOnClickListener(OpenDetailListener22(fragment, infoBean, position))
                              }
                          }
 
@@ -561,27 +563,27 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
 
                          //打电话bt
                          phone_shop_imgbtn.setOnClickListener(
-                             InitViewClick23(
+                             CallDriverListener23(fragment,
                                  infoBean,
                                  position
                              )
                          )
                          //导航
                          daohang_quhuo_img.setOnClickListener(
-                             InitViewClick24(
+                             MapStartListener24(fragment,
                                  infoBean,
                                  position
                              )
                          )
 
                          phone_user_imgbtn.setOnClickListener(
-                             InitViewClick25(
+                             CallDriverListener25(fragment,
                                  infoBean,
                                  position
                              )
                          )
                          daohang_songhuo_img.setOnClickListener(
-                             InitViewClick26(
+                             MapEndListener26(fragment,
                                  infoBean,
                                  position
                              )
@@ -621,14 +623,14 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_text.text = "抢单"
                                  action_text.visibility = View.VISIBLE
 
-                                 action_text.setOnClickListener(InitViewClick27(infoBean, position))
+                                 action_text.setOnClickListener(RequestQiangdanListener27(fragment, infoBean, position))
                              }
                              1 -> {
                                  action_text2.text = "抢单"
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewClick28(infoBean, position))
+                                 action_text2.setOnClickListener(RequestQiangdanListener28(fragment, infoBean, position))
 
                                  val all_time: Long = 1000 * 60 * 5
                                  val startTimeLong: Long = infoBean.transferTime
@@ -655,7 +657,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewClick29(infoBean, position))
+                                 action_text2.setOnClickListener(RequestChufaListener29(fragment, infoBean, position))
 
                                  status_tip_text.text = "代驾提醒"
                                  status_tip_content_text.text = "请您尽快到达出发地"
@@ -680,7 +682,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  zhuandan_tip_text.text = "你可在剩余时间内进行转单求助"
                                  zhuandan_text.text = "转单"
 
-                                 zhuandan_text.setOnClickListener(InitViewClick30(infoBean, position))
+                                 zhuandan_text.setOnClickListener(ZhuandanTipListener30(fragment, infoBean, position))
 
                              }
 
@@ -690,7 +692,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewClick31(infoBean, position))
+                                 action_text2.setOnClickListener(RequestDidaListener31(fragment, infoBean, position))
 
                                  status_tip_text.text = "代驾用时"
 
@@ -709,7 +711,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewClick32(infoBean, position))
+                                 action_text2.setOnClickListener(OpenDetailListener32(fragment, infoBean, position))
 
                                  status_tip_text.text = "到达时间"
                                  status_tip_content_text.text = infoBean.orderReplaceDriveDetail.arriveTime.toYearMonthDayQianbao()
@@ -721,7 +723,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewClick33(infoBean, position))
+                                 action_text2.setOnClickListener(OpenDetailListener33(fragment, infoBean, position))
 
                                  status_tip_text.text = "完成时间"
                                  status_tip_content_text.text = infoBean.endTime.toYearMonthDayQianbao()
@@ -733,7 +735,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_text.visibility = View.VISIBLE
 
 
-                                 action_text.setOnClickListener(InitViewClick34(infoBean, position))
+                                 action_text.setOnClickListener(OrderDetailClickListener2(this@OrderMainAdapter, infoBean, position))
                              }
                          }
 
@@ -774,8 +776,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
             holder.itemView.apply {
 
                 // Reads the same fields as the full bind, but only for the time-dependent parts.
-                // The range check above uses `pos`.
-                val infoBean = list[position]
+                val infoBean = list[pos]
 
                 val currentTime = System.currentTimeMillis()
 

@@ -12,7 +12,7 @@ import hzy.app.networklibrary.util.showToastCenterText
  * Removes the accepted order from the list and adds a delayed full refresh; the row index is fixed
  * when this observer is built.
  */
-class QiangdanOrderObserver(private val fragment: OrderListFragment, private val position: Int, activity: BaseActivity) : HttpObserver<String>(activity) {
+class QiangdanOrderObserver(val fragment: OrderListFragment, private val position: Int, activity: BaseActivity) : HttpObserver<String>(activity) {
     override fun next(t: BaseResponse<String>) {
         mContext.showToastCenterText(t.msg)
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)

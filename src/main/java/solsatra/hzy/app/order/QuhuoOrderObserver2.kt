@@ -5,22 +5,32 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.EventBusUtil
+import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.showToastCenterText
 
-/**
- * Same success path as QuhuoOrderObserver but tied to QuhuoOrderDismissListener2. Errors go to
- * errorInfoCommon, and the screen stays open.
- */
-class QuhuoOrderObserver2(private val outer: QuhuoOrderDismissListener2, activity: BaseActivity)
-    : HttpObserver<String>(activity) {
+class QuhuoOrderObserver2(private val listener: QuhuoOrderListener2, activity: BaseActivity) : HttpObserver<String>(activity) {
     override fun next(t: BaseResponse<String>) {
-        BaseRequestUtil.nextInfoCommon(mContext, outer.activity, null, 1)
-        EventBusUtil.post(OrderListFragment.RefreshOrderListEvent())
         mContext.showToastCenterText(t.msg)
-        outer.activity.finish()
+        BaseRequestUtil.nextInfoCommon(mContext, listener.fragment, null, 1)
+        EventBusUtil.post(OrderListFragment.RefreshOrderListEvent().apply { eventType = listener.fragment.hashCode().toString() })
+
+        // removeAt throws if position is past the end, for example when the list was reloaded
+        // after the dialog opened.
+        listener.fragment.mList.removeAt(listener.position)
+        listener.fragment.mAdapter?.notifyItemRemoved(listener.position)
+
+        // Rebinding every row after the removal gives rows below it their shifted positions.
+        ExecutorObj.delayInvoke(mContext, 500, object : ExecutorObj.DelayCallBack {
+            override fun callBack() {
+                listener.fragment.mAdapter?.notifyDataSetChanged()
+            }
+        })
+        if (listener.fragment.mList.isEmpty()) {
+            listener.fragment.showEmptyNoDataView()
+        }
     }
 
     override fun error(errorInfo: String?) {
-        BaseRequestUtil.errorInfoCommon(mContext, outer.activity, errorInfo, null, 1)
+        BaseRequestUtil.errorInfoCommon(mContext, listener.fragment, errorInfo, null, 1)
     }
 }

@@ -1,0 +1,20 @@
+package hzy.app.networklibrary.bean;
+
+/** A goods item of the points mall, or one fee row of an order card (name and price). */
+public class GoodInfoBean implements java.io.Serializable {
+    public String goodsId;
+    public String name;
+    public String photo;
+    public Double price = 0.0;
+    public double integral;
+    public int numGood;
+
+    public String getGoodsId() { return goodsId; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getPhoto() { return photo; }
+    public Double getPrice() { return price; }
+    public void setPrice(Double price) { this.price = price; }
+    public double getIntegral() { return integral; }
+    public int getNumGood() { return numGood; }
+}

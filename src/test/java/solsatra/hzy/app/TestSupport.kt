@@ -1,0 +1,52 @@
+package solsatra.hzy.app
+
+import android.os.Looper
+import android.view.View
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.osslibrary.OSSUploadUtil
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import solsatra.hzy.app.login.LoginUtil
+import stubserver.StubServer
+import java.util.concurrent.TimeUnit
+
+/** Starts the stub backend and points the app at it; with a rider id, that rider is logged in. */
+fun startServer(loginAs: Int? = 1): StubServer {
+    val server = StubServer().start()
+    BaseRequestUtil.baseUrl = server.baseUrl
+    OSSUploadUtil.uploadUrl = server.baseUrl + "api/upload"
+    if (loginAs != null) {
+        val user = server.users.getValue(loginAs)
+        user.token = "test-token-$loginAs"
+        user.info.token = user.token
+        LoginUtil.saveLoginInfo(RuntimeEnvironment.getApplication(), user.info)
+    }
+    return server
+}
+
+/** Runs the main looper until the condition holds (requests answer on other threads). */
+fun idleUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("condition not met in ${timeoutMs}ms")
+}
+
+/** Lets the requests in flight answer. */
+fun settle(ms: Long = 600) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** A tap a second after the previous one (the screens drop taps closer than half a second). */
+fun tap(view: View) {
+    shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}

@@ -1,7 +1,6 @@
 package solsatra.hzy.app
 
 import android.content.Intent
-import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
 import android.view.View
@@ -23,19 +22,15 @@ class MainActivity : AppBaseActivity() {
 
     override fun getEmptyLayout(): View? = findViewById(R.id.root_layout)
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (!isNoLoginToLogin()) finish()
-    }
-
     override fun initView() {
+        if (!isNoLoginToLogin()) return finish()
         mListFragment.add(OrderTabFragment.newInstance(OrderTabFragment.ENTRY_TYPE_MAIN, 0, 0))
         mListFragment.add(JifenShangcFragment.newInstance(JifenShangcFragment.ENTRY_TYPE_MAIN))
         mListFragment.add(MineFragment.newInstance(1))
         val viewPager = findViewById<ViewPager>(R.id.viewpager)
         viewPager.offscreenPageLimit = mListFragment.size
         viewPager.adapter = FragmentAdapter(supportFragmentManager, mListFragment, listOf("订单", "积分商城", "我的"))
-        val tabLayout = findViewById<XTabLayout>(R.id.tab_layout)
+        val tabLayout = findViewById<XTabLayout>(R.id.main_tab_layout)
         tabLayout.setupWithViewPager(viewPager)
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {}

@@ -1,6 +1,7 @@
 package solsatra.hzy.app
 
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.osslibrary.OSSUploadUtil
@@ -44,9 +45,13 @@ fun settle(ms: Long = 600) {
     }
 }
 
-/** A tap a second after the previous one (the screens drop taps closer than half a second). */
+private var lastTap = 0L
+
+/** A tap a second after the previous one, also one of an earlier test (the screens drop taps closer than half a second). */
 fun tap(view: View) {
-    shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+    val now = SystemClock.uptimeMillis()
+    lastTap = maxOf(now, lastTap) + 1000
+    shadowOf(Looper.getMainLooper()).idleFor(lastTap - now, TimeUnit.MILLISECONDS)
     view.performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }

@@ -37,14 +37,10 @@ fun setRemeberZfb(mContext: Context, value: Boolean) = putBoolean(mContext, "rem
 fun getRemeberYhk(mContext: Context) = getBoolean(mContext, "remeberYhk")
 fun setRemeberYhk(mContext: Context, value: Boolean) = putBoolean(mContext, "remeberYhk", value)
 
-/** The last located position, saved by the app's location helper. */
+/** The last located position (0 while none is known). */
 fun BaseActivity.getLatitude() = getDouble(this, "latitude")
 @JvmName("getLatitudePlain")
 fun getLatitude(mContext: BaseActivity) = mContext.getLatitude()
 fun BaseActivity.getLongitude() = getDouble(this, "longitude")
 @JvmName("getLongitudePlain")
 fun getLongitude(mContext: BaseActivity) = mContext.getLongitude()
-fun setLocation(mContext: Context, latitude: Double, longitude: Double) {
-    putString(mContext, "latitude", latitude.toString())
-    putString(mContext, "longitude", longitude.toString())
-}

@@ -380,18 +380,18 @@ class StubServer(port: Int = 0) {
         }
         order(0, null, 0, 3); order(0, null, 0, 5)
         order(0, null, 1, 8) { transferTime = now - 60000; autoTransfer = 1; transferHorsemanInfo.nickname = "李骑手" }
-        order(0, 1, 2, 12) { orderTakeOutDetail.horsemanReceiveTime = now - 600000 }
+        order(0, 1, 2, 12) { orderTakeOutDetail.horsemanReceiveTime = now - 60000 }
         order(0, 1, 3, 20) { orderTakeOutDetail.horsemanReceiveTime = now - 900000 }
         order(0, 1, 10, 90); order(0, 2, 2, 10)
         order(2, null, 0, 4) { orderRunErrandDetail.type = 2; orderRunErrandDetail.goodsInfo = "矿泉水两箱"; orderRunErrandDetail.predictGoodsPrice = 40.0; orderRunErrandDetail.purchasingAgentAddr = "就近购买" }
         order(2, null, 0, 6) { orderRunErrandDetail.type = 0 }
         order(2, null, 0, 7) { orderRunErrandDetail.type = 1; orderRunErrandDetail.pickUpCode = "8866" }
         order(2, null, 0, 9) { orderRunErrandDetail.type = 3 }
-        order(2, 1, 2, 15) { orderRunErrandDetail.type = 2; orderRunErrandDetail.goodsInfo = "水果一袋"; orderRunErrandDetail.predictGoodsPrice = 30.0 }
+        order(2, 1, 2, 15) { orderRunErrandDetail.horsemanReceiveTime = now - 60000; orderRunErrandDetail.type = 2; orderRunErrandDetail.goodsInfo = "水果一袋"; orderRunErrandDetail.predictGoodsPrice = 30.0 }
         order(2, 1, 2, 16) { orderRunErrandDetail.type = 1 }
         order(2, 1, 3, 25) { orderRunErrandDetail.type = 0 }
         order(2, 1, 10, 120) { orderRunErrandDetail.type = 0 }
-        order(3, null, 0, 2); order(3, 1, 2, 14); order(3, 1, 3, 30) { orderReplaceDriveDetail.startTime = now - 600000 }
+        order(3, null, 0, 2); order(3, 1, 2, 14) { orderReplaceDriveDetail.horsemanReceiveTime = now - 60000 }; order(3, 1, 3, 30) { orderReplaceDriveDetail.startTime = now - 600000 }
         order(3, 1, 4, 50) { orderReplaceDriveDetail.startTime = now - 1800000; orderReplaceDriveDetail.arriveTime = now - 300000 }
         order(3, 1, 10, 200)
         for (i in 1..12) goods.add(GoodInfoBean().apply {

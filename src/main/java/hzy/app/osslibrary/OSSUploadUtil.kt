@@ -19,7 +19,7 @@ interface OSSUploadProgressCallback {
 }
 
 /**
- * Uploads a local file (path or content:// address) to the upload address; the server answers the
+ * Uploads a local file (a path, or a content:// or file:// address) to the upload address; the server answers the
  * stored file's URL, which reaches the callback on the main thread.
  */
 object OSSUploadUtil {
@@ -32,7 +32,8 @@ object OSSUploadUtil {
         val resolver = activity.applicationContext.contentResolver
         Thread {
             val url = try {
-                val bytes = if (localPath.startsWith("content:")) resolver.openInputStream(Uri.parse(localPath))!!.use { it.readBytes() } else File(localPath).readBytes()
+                val uri = if (localPath.contains("://")) Uri.parse(localPath) else Uri.fromFile(File(localPath))
+                val bytes = resolver.openInputStream(uri)!!.use { it.readBytes() }
                 val name = localPath.substringAfterLast('/').ifEmpty { "file" }
                 val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("dir", dir)

@@ -55,3 +55,14 @@ fun tap(view: View) {
     view.performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** The launcher, logged in. */
+fun openMain(): MainActivity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+/** The page fragment a FragmentPagerAdapter shows at position, after making it the current page. */
+fun <T : android.support.v4.app.Fragment> pageOf(manager: android.support.v4.app.FragmentManager, pager: android.support.v4.view.ViewPager, position: Int): T {
+    pager.currentItem = position
+    shadowOf(Looper.getMainLooper()).idle()
+    @Suppress("UNCHECKED_CAST")
+    return manager.findFragmentByTag("android:switcher:${pager.id}:$position") as T
+}

@@ -61,8 +61,16 @@ abstract class BaseDialogFragment : DialogFragment() {
         dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, height)
     }
 
+    private var isClearAlpha = false
+
+    /** A clear (not dimmed) background behind the dialog. */
     fun setClearAlpha(isClear: Boolean) {
-        dialog?.window?.setDimAmount(if (isClear) 0f else 0.5f)
+        isClearAlpha = isClear
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setDimAmount(if (isClearAlpha) 0f else 0.5f)
     }
 
     override fun onDestroy() {

@@ -228,7 +228,7 @@ class DaimaiPhotoDialogFragment : BaseDialogFragment() {
             })
             // Shown on childFragmentManager so the input dialog belongs to this dialog rather than
             // the host.
-            show(childFragmentManager, InputContentDialogFragment::class.java.name)
+            show(this@DaimaiPhotoDialogFragment.childFragmentManager, InputContentDialogFragment::class.java.name)
         }
     }
 

@@ -28,6 +28,7 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.StringUtil
 import hzy.app.networklibrary.util.ViewUtil
+import hzy.app.networklibrary.util.startPreviewImageActivity
 import hzy.app.networklibrary.util.toYearMonthDayQianbao
 import hzy.app.networklibrary.util.showToastCenterText
 import hzy.app.networklibrary.view.TextViewApp
@@ -429,12 +430,12 @@ class OrderDetailActivity : AppBaseActivity() {
 
                 //跑腿订单的取货照片
                 layout_photo.visibility = View.GONE
-                // A photo is shown only for type 2 orders with a pickup photo, as a single cell in
-                // the 4-column grid.
+                // Photos are shown only for type 2 orders with a pickup photo, one cell each in the
+                // 4-column grid.
                 if (info.type == 2 && !info.orderRunErrandDetail.pickUpPhoto.isNullOrEmpty()) {
                     layout_photo.visibility = View.VISIBLE
                     var photoList = ArrayList<String>()
-                    photoList.add(info.orderRunErrandDetail.pickUpPhoto)
+                    photoList.addAll(AppUtil.getPhotoRealList(info.orderRunErrandDetail.pickUpPhoto))
                     initMainPhotoRecyclerAdapter(mContext, recycler_view_photo, photoList)
                 }
 
@@ -704,22 +705,14 @@ class OrderDetailActivity : AppBaseActivity() {
      * 取货
      */
     fun requestQuhuoOrder(info: OrderInfoBean, position: Int){
-                // Only type 2 orders need photos before pickup. When orderRunErrandDetail.type is
-                // 2, goods photos come first, then the pickup photo. Each dialog stores its photo
-                // on the order and calls this method again, so every missing photo costs one
-                // dialog round. The status request goes out only once all needed photos are
-                // present.
+                // Only type 2 orders need photos before pickup: a 代购 order (orderRunErrandDetail.type
+                // 2) sends its goods photos and price, the others a pickup photo, with the status.
                 if(info.type==2){
                     if (info.orderRunErrandDetail.type==2) {
                         //没有商品照片时先上传
                      if( info.orderRunErrandDetail.takeGoodsPics.isNullOrEmpty()) {
                          val photoFragmentBottom = DaimaiPhotoDialogFragment.newInstance(0, info.id,info.orderRunErrandDetail.goodsPrice)
-                         photoFragmentBottom.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                             override fun onConfirmClick(orderId: String, photo: String, price: String) {
-                                 info.orderRunErrandDetail.takeGoodsPics = photo
-                                 requestQuhuoOrder(info, 0)
-                             }
-                         })
+                         photoFragmentBottom.setMOnDismissListener(QuhuoOrderDismissListener(this, info))
                          photoFragmentBottom.show(getSupportFragmentManager(), DaimaiPhotoDialogFragment::class.java.name)
                          return
                      }
@@ -728,12 +721,7 @@ class OrderDetailActivity : AppBaseActivity() {
                     //没有取货照片时先上传
                     if( info.orderRunErrandDetail.pickUpPhoto.isNullOrEmpty()) {
                         val photoFragmentBottom = DaimaiPhotoDialogFragment.newInstance(1, info.id,info.orderRunErrandDetail.goodsPrice)
-                        photoFragmentBottom.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                            override fun onConfirmClick(orderId: String, photo: String, price: String) {
-                                info.orderRunErrandDetail.pickUpPhoto = photo
-                                requestQuhuoOrder(info, 0)
-                            }
-                        })
+                        photoFragmentBottom.setMOnDismissListener(RequestQuhuoOrderListener(this, info))
                         photoFragmentBottom.show(getSupportFragmentManager(), DaimaiPhotoDialogFragment::class.java.name)
                         return
                     }
@@ -762,18 +750,12 @@ class OrderDetailActivity : AppBaseActivity() {
      * 送达
      */
     fun requestSongdaOrder(info: OrderInfoBean, position: Int){
-                 // A type 2 order cannot be marked delivered until it has an arrival photo. The
-                 // dialog stores the photo and calls this method again.
+                 // A type 2 order is marked delivered together with its arrival photo.
                  if(info.type==2){
                     //没有送达照片时先上传
                      if( info.orderRunErrandDetail.arrivePhoto.isNullOrEmpty()) {
                          val photoFragmentBottom = DaimaiPhotoDialogFragment.newInstance(2, info.id,info.orderRunErrandDetail.goodsPrice)
-                         photoFragmentBottom.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                             override fun onConfirmClick(orderId: String, photo: String, price: String) {
-                                 info.orderRunErrandDetail.arrivePhoto = photo
-                                 requestSongdaOrder(info, 0)
-                             }
-                         })
+                         photoFragmentBottom.setMOnDismissListener(RequestSongdaOrderListener(this, info))
                          photoFragmentBottom.show(getSupportFragmentManager(), DaimaiPhotoDialogFragment::class.java.name)
                          return
                      }
@@ -932,6 +914,10 @@ class OrderDetailActivity : AppBaseActivity() {
             }
         }
 
+        // A tapped photo opens the preview of all of them.
+        mAdapter.onRVItemClickListener = object : BaseRecyclerAdapter.OnRVItemClickListener {
+            override fun onItemClick(context: Context, view: View?, position: Int) = startPreviewImageActivity(mContext, ArrayList<Any>(list), position)
+        }
         val layoutManager = GridLayoutManager(mContext, spanCount)
         layoutManager.orientation = GridLayoutManager.VERTICAL
 

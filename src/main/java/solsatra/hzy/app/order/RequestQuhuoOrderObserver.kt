@@ -8,7 +8,7 @@ import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.showToastCenterText
 
 /**
- * Same success path as QuhuoOrderObserver but tied to QuhuoOrderDismissListener2. Errors go to
+ * Same success path as QuhuoOrderObserver but tied to RequestQuhuoOrderListener. Errors go to
  * errorInfoCommon, and the screen stays open.
  */
 class RequestQuhuoOrderObserver(private val outer: RequestQuhuoOrderListener, activity: BaseActivity)

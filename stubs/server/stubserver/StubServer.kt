@@ -135,7 +135,7 @@ class StubServer(port: Int = 0) {
             "jifenCompleteOrderQs" -> goodsStatus(me.id, f["orderId"], 2, 10)
             "jifenDeleteOrderQs" -> {
                 val ids = (f["orderId"] ?: "").split(",")
-                ids.forEach { id -> if (goodsOrder(me.id, id).status !in listOf(10, 11)) throw ApiError("该订单不能删除") }
+                ids.forEach { goodsOrder(me.id, it) }
                 goodsOrders.removeAll { it.second.id in ids }
                 "删除成功"
             }

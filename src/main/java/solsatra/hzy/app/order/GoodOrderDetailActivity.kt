@@ -488,6 +488,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
             // List screens using the same eventType are told to update this order before this
             // screen closes.
             EventBusUtil.post(AdapterRefreshOrderEvent(eventType, 4, orderInfo?.id))
+            EventBusUtil.post(OrderSureActivity.OrderPaySuccessEvent())
             finish()
         }
     }

@@ -330,14 +330,18 @@ class GoodOrderListFragment : BaseFragment() {
     }
 
     /**
-     * Resets management mode and drops every selected order from the local list.
+     * Deletes the selected orders on the server, then resets management mode and drops them from
+     * the local list.
      */
     internal fun requestDeleteData() {
         var s = ""
         mListId.map {
             s = if (TextUtils.isEmpty(s)) "$s${it.id}" else "$s,${it.id}"
         }
-        mContext.showDialogLoading(false)
+        mContext.showDialogLoading(true)
+        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.jifenDeleteOrderQs(s), mContext, this, object : HttpObserver<String>(mContext) {
+            override fun next(t: BaseResponse<String>) {
+        mContext.dissDialogLoading()
         mView.findViewById<LinearLayout>(R.id.delete_layout_parent).visibility = View.GONE
         mView.findViewById<TextViewApp>(R.id.quanxuan_text).text = "全选"
         mView.findViewById<TextViewApp>(R.id.quanxuan_text).isSelected = false
@@ -357,6 +361,13 @@ class GoodOrderListFragment : BaseFragment() {
             showEmptyNoDataView()
         }
         bianjiVisibility()
+            }
+
+            override fun error(errorInfo: String?) {
+                mContext.dissDialogLoading()
+                showToast(mContext, errorInfo)
+            }
+        })
     }
 
     private fun bianjiVisibility() {
@@ -631,14 +642,9 @@ class GoodOrderListFragment : BaseFragment() {
         when (way) {
             0 -> {
                 if (AppUtilJava.checkAliPayInstalled(mContext)) {
-                    // PayTask.payV2 blocks until the Alipay flow ends, so it runs on a new thread.
-                    // The result is posted as an AliPayEvent with type 1.
-                    val payRunnable = Runnable {
-                        val aliPay = PayTask(mContext)
-                        //调用支付接口
-                        val result = aliPay.payV2(info, true)
-                        EventBusUtil.post(AliPayEvent(result, 1))
-                    }
+                    // PayTask.payV2 blocks until the Alipay flow ends, so it runs on a new thread;
+                    // PayRunnable hands the result back to paySuccess.
+                    val payRunnable = PayRunnable(this, info)
                     val payThread = Thread(payRunnable)
                     payThread.start()
                 } else {
@@ -685,6 +691,7 @@ class GoodOrderListFragment : BaseFragment() {
             // Operation type 4 mirrors status 1, paid and awaiting shipment, in the other lists.
             val event = AdapterRefreshOrderEvent(mContext.hashCode().toString(), 4, orderInfo?.id)
             EventBusUtil.post(event)
+            EventBusUtil.post(OrderSureActivity.OrderPaySuccessEvent())
         }
 
     }

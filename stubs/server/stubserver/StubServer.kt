@@ -235,7 +235,7 @@ class StubServer(port: Int = 0) {
             status = 0
             level = f.int("level")
             nickname = f["name"]; phone = f["phone"]; cardNo = f["cardNo"]; cardFront = f["cardFront"]; cardBack = f["cardBack"]
-            driveCertificateLevel = f["driveCertificateLevel"]; driveCertificateMain = f["driveCertificateMain"] ?: ""
+            driveCertificateLevel = f["driveCertificateLevel"]; driveCertificateMain = f["driveCertificateMain"]
         }
         if (f.int("type") == 2) user.info.replaceDriveAuthentication = auth else user.info.horsemanAuthentication = auth
         return "提交成功，请等待审核"

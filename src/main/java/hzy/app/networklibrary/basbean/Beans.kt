@@ -44,7 +44,7 @@ class AuthenticationBean {
     var cardFront: String? = null
     var cardBack: String? = null
     var driveCertificateLevel: String? = null
-    var driveCertificateMain = ""
+    var driveCertificateMain: String? = null
 }
 
 /** A setting or a wallet record: name, value, and for records the time. */

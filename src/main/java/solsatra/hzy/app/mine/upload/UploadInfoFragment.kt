@@ -190,7 +190,7 @@ class UploadInfoFragment : BaseFragment() {
             if (!AppUtil.isFastClick()) {
                 if (mView.findViewById<LayoutTextWithContentVertical>(R.id.xingming).getContentIsEmpty(mContext)) return@setOnClickListener
                 if (mView.findViewById<LayoutTextWithContentVertical>(R.id.shoujihao).getContentIsEmpty(mContext)) return@setOnClickListener
-                if (mView.findViewById<LayoutTextWithContentVertical>(R.id.jiashizheng_dj).getContentIsEmpty(mContext)) return@setOnClickListener
+                if (mView.findViewById<LayoutTextWithContentVertical>(R.id.jiashizheng_dj).visibility == View.VISIBLE && mView.findViewById<LayoutTextWithContentVertical>(R.id.jiashizheng_dj).getContentIsEmpty(mContext)) return@setOnClickListener
                 if (mView.findViewById<LayoutTextWithContentVertical>(R.id.shenfenzheng).getContentIsEmpty(mContext)) return@setOnClickListener
 
                 if (headIconJust.isEmpty()) {
@@ -297,7 +297,7 @@ class UploadInfoFragment : BaseFragment() {
                 headIconJust = it.cardFront ?: ""
                 headIconBack = it.cardBack ?: ""
                 mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).setData(headIconJust, headIconBack)
-                headIconJszJust = it.driveCertificateMain
+                headIconJszJust = it.driveCertificateMain ?: ""
                 mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).setData(headIconJszJust, "")
             }
         }

@@ -8,13 +8,4 @@ public class GoodInfoBean implements java.io.Serializable {
     public Double price = 0.0;
     public double integral;
     public int numGood;
-
-    public String getGoodsId() { return goodsId; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public String getPhoto() { return photo; }
-    public Double getPrice() { return price; }
-    public void setPrice(Double price) { this.price = price; }
-    public double getIntegral() { return integral; }
-    public int getNumGood() { return numGood; }
 }

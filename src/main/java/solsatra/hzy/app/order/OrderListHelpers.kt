@@ -65,7 +65,7 @@ object DialogUtil {
 }
 
 object BaiduMapLocationUtils {
-    /** inRange when the rider's last known position is within range metres of where the rider was last located, i.e. a position is known. */
+    /** inRange once the rider's position is known (the order's point is not passed in), else outOfRange. */
     fun pointMyLine(range: Int, context: Context?, inRange: () -> Unit, outOfRange: () -> Unit) {
         val activity = context as? BaseActivity
         if (activity != null && activity.getLatitude() != 0.0 && range > 0) inRange() else outOfRange()

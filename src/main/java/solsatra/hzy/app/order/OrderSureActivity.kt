@@ -1,6 +1,6 @@
 package solsatra.hzy.app.order
 
-/** Checkout of the points mall; its event tells the mall and 我的 that an order was paid. */
+/** Holds the event that a goods order was paid; the mall and 我的 reload on it. */
 class OrderSureActivity {
     class OrderPaySuccessEvent
 }

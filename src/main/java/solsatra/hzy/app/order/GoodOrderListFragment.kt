@@ -341,19 +341,19 @@ class GoodOrderListFragment : BaseFragment() {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.jifenDeleteOrderQs(s), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
-        mContext.dissDialogLoading()
-        mView.findViewById<LinearLayout>(R.id.delete_layout_parent).visibility = View.GONE
-        mView.findViewById<TextViewApp>(R.id.quanxuan_text).text = "全选"
-        mView.findViewById<TextViewApp>(R.id.quanxuan_text).isSelected = false
-        mView.findViewById<TextViewApp>(R.id.delete_text).isSelected = false
-        bianjiText?.text = "管理"
-        mListId.clear()
-        // Iterates from the end so that removeAt does not shift indices that are still to be
-        // visited.
-        for (i in mList.size - 1 downTo 0) {
-            mList[i].isShowBianjiBase = false
-            if (mList[i].isSelectBase) {
-                mList.removeAt(i)
+                mContext.dissDialogLoading()
+                mView.findViewById<LinearLayout>(R.id.delete_layout_parent).visibility = View.GONE
+                mView.findViewById<TextViewApp>(R.id.quanxuan_text).text = "全选"
+                mView.findViewById<TextViewApp>(R.id.quanxuan_text).isSelected = false
+                mView.findViewById<TextViewApp>(R.id.delete_text).isSelected = false
+                bianjiText?.text = "管理"
+                mListId.clear()
+                // Iterates from the end so that removeAt does not shift indices that are still to be
+                // visited.
+                for (i in mList.size - 1 downTo 0) {
+                    mList[i].isShowBianjiBase = false
+                    if (mList[i].isSelectBase) {
+                        mList.removeAt(i)
             }
         }
         mAdapter.notifyDataSetChanged()

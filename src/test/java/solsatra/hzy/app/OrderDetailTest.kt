@@ -94,8 +94,11 @@ class OrderDetailTest {
         val detail = open("R-none")
         val state = (detail as BaseView).stateView(false)!!
         assertEquals("订单不存在，点击重试", state.text.toString())
+        val copy = com.google.gson.Gson().let { it.fromJson(it.toJson(order(0, null, 0)), hzy.app.networklibrary.bean.OrderInfoBean::class.java) }
+        server.riderOrders.add(stubserver.StubServer.RiderOrder(copy.apply { id = "R-none" }, null))
         tap(state)
-        idleUntil { ShadowToast.shownToastCount() >= 2 }
+        idleUntil { card(detail) != null }
+        assertEquals("R-none", text(detail, R.id.order_no_detail))
     }
 
     @Test

@@ -8,9 +8,7 @@ import hzy.app.networklibrary.util.image.setImageURLRound
 
 /** Round avatar showing a local path or a URL. */
 class HeaderWithViewLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
-    val headImage = ImageView(context)
-    var headIcon: String? = null
-        private set
+    private val headImage = ImageView(context)
 
     init {
         headImage.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -18,7 +16,6 @@ class HeaderWithViewLayout @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun setHeadIcon(url: String?) {
-        headIcon = url
         if (!url.isNullOrEmpty()) headImage.setImageURLRound(url, 0, true)
     }
 }

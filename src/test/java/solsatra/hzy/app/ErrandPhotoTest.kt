@@ -1,10 +1,7 @@
 package solsatra.hzy.app
 
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.support.v7.widget.RecyclerView
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.After
@@ -17,9 +14,6 @@ import org.robolectric.shadows.ShadowToast
 import solsatra.hzy.app.common.InputContentDialogFragment
 import solsatra.hzy.app.order.DaimaiPhotoDialogFragment
 import solsatra.hzy.app.order.OrderListFragment
-import solsatra.hzy.app.order.OrderTabChildFragment
-import solsatra.hzy.app.order.OrderTabFragment
-import java.io.File
 
 /** Errand pick-up and delivery through the photo dialog: its checks, the upload, and what reaches the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,27 +24,18 @@ class ErrandPhotoTest {
     @After
     fun stop() = server.stop()
 
-    private fun open(status: Int): OrderListFragment {
-        val tab = main.supportFragmentManager.fragments.filterIsInstance<OrderTabFragment>().single()
-        val child: OrderTabChildFragment = pageOf(tab.childFragmentManager, tab.getMView().findViewById(R.id.viewpager), 1)
-        val list: OrderListFragment = pageOf(child.childFragmentManager, child.getMView().findViewById(R.id.viewpager), status)
-        idleUntil { list.mList.isNotEmpty() }
-        return list
-    }
+    private fun open(status: Int) = orderList(main, 1, status)
 
     /** Taps the row's action and answers the photo dialog it opens. */
     private fun action(list: OrderListFragment, id: String): DaimaiPhotoDialogFragment {
         val recycler = list.mView.findViewById<RecyclerView>(R.id.recycler_view)
         val position = list.mList.indexOfFirst { it.id == id }
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 480, 4000)
-        tap(recycler.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.action_text2))
+        tap(laidOut(recycler).findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.action_text2))
         return list.childFragmentManager.fragments.filterIsInstance<DaimaiPhotoDialogFragment>().single()
     }
 
     private fun pickPhoto(dialog: DaimaiPhotoDialogFragment) {
-        val file = File.createTempFile("photo", ".png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
-        dialog.onActivityResult(188, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        dialog.onActivityResult(188, Activity.RESULT_OK, pickedPhoto())
     }
 
     private fun confirm(dialog: DaimaiPhotoDialogFragment) = tap(dialog.getMView()!!.findViewById(R.id.confirm_text))

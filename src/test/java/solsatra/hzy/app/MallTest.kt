@@ -44,12 +44,6 @@ class MallTest {
         return mall
     }
 
-    private fun laidOut(recycler: RecyclerView): RecyclerView {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 480, 6000)
-        return recycler
-    }
-
     private fun row(recycler: RecyclerView, position: Int) = laidOut(recycler).findViewHolderForAdapterPosition(position)!!.itemView
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()

@@ -3,7 +3,6 @@ package solsatra.hzy.app
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -40,7 +39,6 @@ import solsatra.hzy.app.mine.YaoqingHyActivity
 import solsatra.hzy.app.mine.upload.UploadInfoActivity
 import solsatra.hzy.app.mine.upload.UploadInfoFragment
 import solsatra.hzy.app.order.OrderSureActivity
-import java.io.File
 
 /** The 我的 tab and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,8 +65,6 @@ class MineTest {
         assertEquals(type.name, intent.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
-
-    private fun photo(): Intent = Intent().setData(Uri.fromFile(File.createTempFile("photo", ".png").apply { writeBytes(byteArrayOf(9, 9)) }))
 
     @Test
     fun showsTheRiderAndReloads() {
@@ -123,7 +119,7 @@ class MineTest {
         tap(edit.findViewById(R.id.header_icon_layout))
         val pick = shadowOf(edit).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, photo().let { it.setDataAndType(it.data, "image/png") })
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, pickedPhoto())
         edit.findViewById<LayoutTextWithContent>(R.id.nicheng).setContentStr("王五")
         tap(edit.findViewById(R.id.confirm_text))
         idleUntil { edit.isFinishing }
@@ -174,8 +170,8 @@ class MineTest {
         val upload = Robolectric.buildActivity(UploadInfoActivity::class.java, shadowOf(edit).nextStartedActivity).setup().get()
         val form = upload.supportFragmentManager.fragments.filterIsInstance<UploadInfoFragment>().single()
         idleUntil { form.mView.findViewById<LayoutTextWithContentVertical>(R.id.xingming).getContentTextStr() == "张三" }
-        form.onActivityResult(1, Activity.RESULT_OK, photo())
-        form.onActivityResult(2, Activity.RESULT_OK, photo())
+        form.onActivityResult(1, Activity.RESULT_OK, pickedPhoto())
+        form.onActivityResult(2, Activity.RESULT_OK, pickedPhoto())
         tap(form.mView.findViewById(R.id.confirm_text))
         idleUntil { upload.isFinishing }
         val auth = rider.horsemanAuthentication!!
@@ -193,11 +189,11 @@ class MineTest {
         settle()
         listOf(R.id.xingming to "李四", R.id.shoujihao to "13900000000", R.id.shenfenzheng to "370400199202021234", R.id.jiashizheng_dj to "C1")
                 .forEach { (id, value) -> form.mView.findViewById<LayoutTextWithContentVertical>(id).setContentStr(value) }
-        form.onActivityResult(1, Activity.RESULT_OK, photo())
-        form.onActivityResult(2, Activity.RESULT_OK, photo())
+        form.onActivityResult(1, Activity.RESULT_OK, pickedPhoto())
+        form.onActivityResult(2, Activity.RESULT_OK, pickedPhoto())
         tap(form.mView.findViewById(R.id.confirm_text))
         assertEquals("请上传驾驶证正面", ShadowToast.getTextOfLatestToast())
-        form.onActivityResult(10, Activity.RESULT_OK, photo())
+        form.onActivityResult(10, Activity.RESULT_OK, pickedPhoto())
         tap(form.mView.findViewById(R.id.confirm_text))
         idleUntil { upload.isFinishing }
         val auth = rider.replaceDriveAuthentication!!

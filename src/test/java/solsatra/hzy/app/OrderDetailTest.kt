@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowToast
 import solsatra.hzy.app.common.AppTipDialogFragment
 import solsatra.hzy.app.order.DaimaiPhotoDialogFragment
 import solsatra.hzy.app.order.OrderDetailActivity
-import java.io.File
 
 /** The order detail screen, opened as the list opens it, and its actions. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,17 +44,14 @@ class OrderDetailTest {
     private fun card(detail: OrderDetailActivity): View? {
         val recycler = detail.findViewById<RecyclerView>(R.id.recycler_view_order)
         if ((recycler.adapter?.itemCount ?: 0) == 0) return null
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 480, 4000)
-        return recycler.findViewHolderForAdapterPosition(0)?.itemView
+        return laidOut(recycler).findViewHolderForAdapterPosition(0)?.itemView
     }
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     private fun priceRows(card: View): List<String> {
         val prices = card.findViewById<RecyclerView>(R.id.recycler_view_price_item)
-        prices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        prices.layout(0, 0, 480, 2000)
+        laidOut(prices)
         return (0 until prices.adapter!!.itemCount).map { prices.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.name_text).text.toString() }
     }
 
@@ -68,8 +63,7 @@ class OrderDetailTest {
 
     private fun photoDialog(detail: OrderDetailActivity, price: String?) {
         val dialog = detail.supportFragmentManager.fragments.filterIsInstance<DaimaiPhotoDialogFragment>().single()
-        val file = File.createTempFile("photo", ".png").apply { writeBytes(byteArrayOf(7, 7, 7)) }
-        dialog.onActivityResult(188, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        dialog.onActivityResult(188, Activity.RESULT_OK, pickedPhoto())
         if (price != null) dialog.getMView()!!.findViewById<TextView>(R.id.price_edit).text = price
         tap(dialog.getMView()!!.findViewById(R.id.confirm_text))
     }
@@ -183,8 +177,7 @@ class OrderDetailTest {
         val detail = open(info.id)
         // The card (and its photo grid) is bound again every second, so the cell is looked up right before the tap.
         val photos = card(detail)!!.findViewById<RecyclerView>(R.id.recycler_view_photo)
-        photos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        photos.layout(0, 0, 480, 400)
+        laidOut(photos, 400)
         assertEquals(2, photos.adapter!!.itemCount)
         photos.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val preview = shadowOf(detail).nextStartedActivity

@@ -2,7 +2,6 @@ package solsatra.hzy.app
 
 import android.content.Intent
 import android.support.design.widget.TabLayout
-import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -34,15 +33,7 @@ class OrderListTest {
     @After
     fun stop() = server.stop()
 
-    /** kind 0 外卖, 1 跑腿, 2 代驾; status = the status tab's position. */
-    private fun open(kind: Int, status: Int): OrderListFragment {
-        val tab = main.supportFragmentManager.fragments.filterIsInstance<OrderTabFragment>().single()
-        val child: OrderTabChildFragment = pageOf(tab.childFragmentManager, tab.getMView().findViewById(R.id.viewpager), kind)
-        val list: OrderListFragment = pageOf(child.childFragmentManager, child.getMView().findViewById(R.id.viewpager), status)
-        idleUntil { list.isInitRoot() && (list.mList.isNotEmpty() || (list as BaseView).stateView(false)?.text?.toString().let { it != null && it != "加载中..." }) }
-        settle()
-        return list
-    }
+    private fun open(kind: Int, status: Int) = orderList(main, kind, status)
 
     private fun ids(list: OrderListFragment) = list.mList.map { it.id }
 
@@ -53,9 +44,7 @@ class OrderListTest {
         val recycler = list.mView.findViewById<RecyclerView>(R.id.recycler_view)
         val position = list.mList.indexOfFirst { it.id == id }
         recycler.scrollToPosition(position)
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 480, 4000)
-        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
+        return laidOut(recycler).findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
@@ -82,10 +71,7 @@ class OrderListTest {
         val list = open(0, 0)
         assertEquals(10, list.mList.size)
         val srl = list.mView.findViewById<RecyclerView>(R.id.recycler_view)
-        srl.scrollToPosition(9)
-        srl.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        srl.layout(0, 0, 480, 800)
-        srl.scrollBy(0, 100000)
+        laidOut(srl, 800).scrollBy(0, 100000)
         idleUntil { list.mList.size == 12 }
         assertEquals(12, list.mList.map { it.id }.distinct().size)
     }

@@ -66,3 +66,26 @@ fun <T : android.support.v4.app.Fragment> pageOf(manager: android.support.v4.app
     @Suppress("UNCHECKED_CAST")
     return manager.findFragmentByTag("android:switcher:${pager.id}:$position") as T
 }
+
+/** Lays the view out 480 px wide and height px tall, so every row of a list exists. */
+fun <T : View> laidOut(view: T, height: Int = 6000): T {
+    view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    view.layout(0, 0, 480, height)
+    return view
+}
+
+/** A photo as the system picker answers it. */
+fun pickedPhoto(): android.content.Intent {
+    val file = java.io.File.createTempFile("photo", ".png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+    return android.content.Intent().setDataAndType(android.net.Uri.fromFile(file), "image/png")
+}
+
+/** The order list page of the 订单 tab: kind 0 外卖, 1 跑腿, 2 代驾; status = its tab's position; loaded. */
+fun orderList(main: MainActivity, kind: Int, status: Int): solsatra.hzy.app.order.OrderListFragment {
+    val tab = main.supportFragmentManager.fragments.filterIsInstance<solsatra.hzy.app.order.OrderTabFragment>().single()
+    val child: solsatra.hzy.app.order.OrderTabChildFragment = pageOf(tab.childFragmentManager, tab.getMView().findViewById(R.id.viewpager), kind)
+    val list: solsatra.hzy.app.order.OrderListFragment = pageOf(child.childFragmentManager, child.getMView().findViewById(R.id.viewpager), status)
+    idleUntil { list.isInitRoot() && (list.mList.isNotEmpty() || (list as hzy.app.networklibrary.base.BaseView).stateView(false)?.text?.toString().let { it != null && it != "加载中..." }) }
+    settle()
+    return list
+}

@@ -44,3 +44,5 @@ fun getLatitude(mContext: BaseActivity) = mContext.getLatitude()
 fun BaseActivity.getLongitude() = getDouble(this, "longitude")
 @JvmName("getLongitudePlain")
 fun getLongitude(mContext: BaseActivity) = mContext.getLongitude()
+fun setLocation(mContext: Context, latitude: Double, longitude: Double) =
+        prefs(mContext).edit().putString("latitude", latitude.toString()).putString("longitude", longitude.toString()).apply()

@@ -111,6 +111,7 @@ class MallTest {
         tap(all.mView.findViewById(R.id.delete_text))
         idleUntil { all.mList.isEmpty() }
         assertTrue(server.goodsOrders.isEmpty())
+        assertTrue(unpaid.mList.isEmpty())
         assertEquals("管理", manage.text.toString())
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
     }

@@ -3,6 +3,7 @@ package solsatra.hzy.app
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -115,10 +116,16 @@ class MineTest {
         tap(edit.findViewById(R.id.confirm_text))
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast())
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // One picker per tap: when the rider answers both asks, and when both are already granted.
+        fun pickers() = generateSequence { shadowOf(edit).nextStartedActivityForResult }.filter { it.intent.action == Intent.ACTION_GET_CONTENT }.toList()
         tap(edit.findViewById(R.id.header_icon_layout))
-        val pick = shadowOf(edit).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val asked = shadowOf(edit).lastRequestedPermission
+        assertEquals(setOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions.toSet())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        edit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_GRANTED })
+        assertEquals(1, pickers().size)
+        tap(edit.findViewById(R.id.header_icon_layout))
+        val pick = pickers().single()
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, pickedPhoto())
         edit.findViewById<LayoutTextWithContent>(R.id.nicheng).setContentStr("王五")
         tap(edit.findViewById(R.id.confirm_text))

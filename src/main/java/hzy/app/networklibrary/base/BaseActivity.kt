@@ -17,7 +17,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     lateinit var mContext: BaseActivity
     override val disposables = CompositeDisposable()
     private var loadingDialog: ProgressDialog? = null
-    /** Answers the permission request StringUtil.requestPermissions made. */
+    /** Answers the permission request StringUtil.requestPermissions made: granted once when all are, else each denial. */
     var permissionListener: BasePermission? = null
 
     abstract fun getLayoutId(): Int
@@ -55,9 +55,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val listener = permissionListener ?: return
         if (requestCode != REQUEST_PERMISSION) return
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) return listener.grantPermission(permissions.first())
         permissions.forEachIndexed { index, permission ->
             when {
-                grantResults.getOrNull(index) == PackageManager.PERMISSION_GRANTED -> listener.grantPermission(permission)
+                grantResults.getOrNull(index) == PackageManager.PERMISSION_GRANTED -> {}
                 ActivityCompat.shouldShowRequestPermissionRationale(this, permission) -> listener.deniedAskPermission(permission)
                 else -> listener.deniedNoAskPermission(permission)
             }

@@ -11,11 +11,10 @@ object StringUtil {
 
     fun getPhotoRealList(photo: String?) = AppUtil.getPhotoRealList(photo)
 
-    /** Grants at once what is already granted; asks for the rest (answered in BaseActivity). */
+    /** Grants once at once when all are granted; else asks for the rest (answered in BaseActivity). */
     fun requestPermissions(mContext: BaseActivity, listener: BasePermission, vararg permissions: String) {
         val missing = permissions.filter { ContextCompat.checkSelfPermission(mContext, it) != PackageManager.PERMISSION_GRANTED }
-        permissions.filter { it !in missing }.forEach { listener.grantPermission(it) }
-        if (missing.isEmpty()) return
+        if (missing.isEmpty()) return listener.grantPermission(permissions.first())
         mContext.permissionListener = listener
         ActivityCompat.requestPermissions(mContext, missing.toTypedArray(), BaseActivity.REQUEST_PERMISSION)
     }

@@ -353,7 +353,7 @@ class GoodOrderListFragment : BaseFragment() {
                 for (i in mList.size - 1 downTo 0) {
                     mList[i].isShowBianjiBase = false
                     if (mList[i].isSelectBase) {
-                        mList.removeAt(i)
+                        EventBusUtil.post(AdapterRefreshOrderEvent(mContext.hashCode().toString(), 1, mList.removeAt(i).id))
             }
         }
         mAdapter.notifyDataSetChanged()

@@ -328,7 +328,7 @@ class StubServer(port: Int = 0) {
     private fun delivered(userId: Int, from: Long, to: Long) = riderOrders.filter { it.riderId == userId && runStatus(it.info) == 10 && it.info.endTime in from until to }
 
     /** Statistics of the period (1 today, 2 last 7 days, 3 last 30 days) against the one before. */
-    fun tongji(userId: Int, type: Int): TongjiInfoBean {
+    private fun tongji(userId: Int, type: Int): TongjiInfoBean {
         val start = periodStart(type, 0)
         val prevStart = periodStart(type, 1)
         val now = Long.MAX_VALUE

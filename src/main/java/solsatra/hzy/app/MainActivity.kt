@@ -8,7 +8,6 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
-import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
 import android.view.View
 import hzy.app.networklibrary.adapter.FragmentAdapter
@@ -42,17 +41,12 @@ class MainActivity : AppBaseActivity() {
         if (!isNoLoginToLogin()) return finish()
         mListFragment.add(OrderTabFragment.newInstance(OrderTabFragment.ENTRY_TYPE_MAIN, 0, 0))
         mListFragment.add(JifenShangcFragment.newInstance(JifenShangcFragment.ENTRY_TYPE_MAIN))
-        mListFragment.add(MineFragment.newInstance(1))
+        mListFragment.add(MineFragment.newInstance(MineFragment.ENTRY_TYPE_MAIN))
         val viewPager = findViewById<ViewPager>(R.id.viewpager)
         viewPager.offscreenPageLimit = mListFragment.size
         viewPager.adapter = FragmentAdapter(supportFragmentManager, mListFragment, listOf("订单", "积分商城", "我的"))
         val tabLayout = findViewById<XTabLayout>(R.id.main_tab_layout)
         tabLayout.setupWithViewPager(viewPager)
-        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab) {}
-            override fun onTabUnselected(tab: TabLayout.Tab) {}
-            override fun onTabReselected(tab: TabLayout.Tab) = mListFragment[tab.position].clickBottomRefresh()
-        })
         StringUtil.requestPermissions(mContext, object : BasePermission {
             override fun grantPermission(permission: String) = startLocation()
             override fun deniedAskPermission(permission: String) {}

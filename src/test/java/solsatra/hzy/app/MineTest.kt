@@ -59,6 +59,13 @@ class MineTest {
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
+    /** Ends the rider's delivered orders (take-out 6.5, errand 9, chauffeur 40): two in the last 7 days, one in the 7 before. */
+    private fun deliveredThisAndLastWeek() {
+        val now = System.currentTimeMillis()
+        server.riderOrders.filter { it.riderId == 1 && server.runStatus(it.info) == 10 }.map { it.info }
+                .zip(listOf(now, now - 2 * 86400000L, now - 10 * 86400000L)) { info, time -> info.endTime = time }
+    }
+
     /** Taps the entry and builds the screen it starts. */
     private fun <T : Activity> open(entry: Int, type: Class<T>): T {
         tap(mine().getMView().findViewById(entry))
@@ -69,12 +76,13 @@ class MineTest {
 
     @Test
     fun showsTheRiderAndReloads() {
+        deliveredThisAndLastWeek()
         val view = mine().getMView()
         assertEquals("张骑手", text(view, R.id.update_name_text))
         assertEquals("(金牌骑手)", text(view, R.id.status_tip_text))
         assertEquals("100", text(view, R.id.yue))
         assertEquals("50", text(view, R.id.daifuqianbao))
-        assertEquals(server.tongji(1, 2).orderNum.toString(), text(view, R.id.yizhoujiedanshu))
+        assertEquals("2", text(view, R.id.yizhoujiedanshu))
         rider.balance = 80.0
         EventBusUtil.post(OrderSureActivity.OrderPaySuccessEvent())
         idleUntil { text(view, R.id.yue) == "80" }
@@ -160,13 +168,13 @@ class MineTest {
 
     @Test
     fun statisticsOfTheChosenPeriod() {
-        server.riderOrders.first { it.riderId == 1 && server.runStatus(it.info) == 10 }.info.endTime = System.currentTimeMillis()
+        deliveredThisAndLastWeek()
         val week = open(R.id.yizhoujiedanshu_layout, TongjiJiedanListActivity::class.java)
         val page = week.supportFragmentManager.fragments.filterIsInstance<TongjiJiedanFragment>().single()
         idleUntil { text(page.mView, R.id.songdan_num_text).isNotEmpty() }
-        val expected = server.tongji(1, 2)
-        assertEquals(expected.orderNum.toString(), text(page.mView, R.id.songdan_num_text))
-        assertTrue(text(page.mView, R.id.shouyitongji_text).endsWith(hzy.app.networklibrary.util.AppUtil.formatPrice(expected.totalIncom)))
+        assertEquals("2", text(page.mView, R.id.songdan_num_text))
+        assertEquals("本周收益统计 15.5", text(page.mView, R.id.shouyitongji_text))
+        assertEquals("1", text(page.mView, R.id.xiangbi_songdanliang_num_text))
     }
 
     @Test

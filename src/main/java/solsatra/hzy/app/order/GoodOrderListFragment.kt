@@ -354,13 +354,13 @@ class GoodOrderListFragment : BaseFragment() {
                     mList[i].isShowBianjiBase = false
                     if (mList[i].isSelectBase) {
                         EventBusUtil.post(AdapterRefreshOrderEvent(mContext.hashCode().toString(), 1, mList.removeAt(i).id))
-            }
-        }
-        mAdapter.notifyDataSetChanged()
-        if (mList.isEmpty()) {
-            showEmptyNoDataView()
-        }
-        bianjiVisibility()
+                    }
+                }
+                mAdapter.notifyDataSetChanged()
+                if (mList.isEmpty()) {
+                    showEmptyNoDataView()
+                }
+                bianjiVisibility()
             }
 
             override fun error(errorInfo: String?) {

@@ -2,7 +2,6 @@ package solsatra.hzy.app.order
 
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -81,13 +80,6 @@ class OrderListFragment : BaseFragment() {
     }
 
     override fun retry() = initData()
-
-    override fun clickBottomRefresh() {
-        super.clickBottomRefresh()
-        if (!isInitRoot()) return
-        mView.findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
-        mView.findViewById<SmartRefreshLayout>(R.id.srl).autoRefresh(0)
-    }
 
     override fun onResume() {
         super.onResume()

@@ -7,21 +7,12 @@ import android.widget.TextView
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.bean.GoodInfoBean
 import hzy.app.networklibrary.util.AppUtil
+import solsatra.hzy.app.R
 
 /** A row of an order card: the name, then the price. */
 open class OrderSurePriceItemLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
-    private val nameText = TextView(context)
-    private val priceText = TextView(context)
-
-    init {
-        addView(nameText, LayoutParams(0, -2, 1f))
-        addView(priceText)
-    }
-
     fun setData(mContext: BaseActivity, info: GoodInfoBean) {
-        nameText.text = info.name
-        priceText.text = AppUtil.formatPriceWithRmb(info.price)
+        findViewById<TextView>(R.id.name_text).text = info.name
+        findViewById<TextView>(R.id.price_text).text = AppUtil.formatPriceWithRmb(info.price)
     }
 }
-
-class OrderSureGoodItemLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : OrderSurePriceItemLayout(context, attrs)

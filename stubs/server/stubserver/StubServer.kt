@@ -366,7 +366,7 @@ class StubServer(port: Int = 0) {
                 orderTakeAddrInfo.apply { linkman = "王先生"; mobile = "13900000022"; area = "市中区"; address = "光明路8号"; lat = 34.8123; lon = 117.3301 }
                 orderReceiverAddressInfo.apply { linkman = "赵女士"; mobile = "13900000033"; area = "薛城区"; address = "人民路99号"; lat = 34.7951; lon = 117.2632 }
                 orderTakeOutDetail.apply { deliveryDuration = 40; horsemanIncome = 6.5; deliveryPrice = 5.0; packagePrice = 1.0; shopIndex = 3 }
-                orderRunErrandDetail.apply { deliveryDuration = 60; horsemanIncome = 9.0; baseDeliveryPrice = 8.0; distanceSurcharge = 2.0; goodsInfo = "文件一份" }
+                orderRunErrandDetail.apply { deliveryDuration = 60; horsemanIncome = 9.0; baseDeliveryPrice = 8.0; distanceSurcharge = 2.0; weightSurcharge = 0.0; nightSurcharge = 0.0; floorSurcharge = 0.0; gratuity = 0.0; goodsInfo = "文件一份" }
                 orderReplaceDriveDetail.apply {
                     name = "孙先生"; tel = "13900000044"; carModel = "大众朗逸"; carNo = "鲁D12345"; startAddr = "万达广场"; startLocationAddr = "市中区君山路"
                     startLat = 34.8088; startLon = 117.3189; endAddr = "高铁站"; endLocationAddr = "薛城区枣庄西站"; endLat = 34.7710; endLon = 117.2477

@@ -52,7 +52,8 @@ class OrderDetailTest {
     private fun priceRows(card: View): List<String> {
         val prices = card.findViewById<RecyclerView>(R.id.recycler_view_price_item)
         laidOut(prices)
-        return (0 until prices.adapter!!.itemCount).map { prices.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.name_text).text.toString() }
+        return (0 until prices.adapter!!.itemCount).map { prices.findViewHolderForAdapterPosition(it)!!.itemView }
+                .map { it.findViewById<TextView>(R.id.name_text).text.toString() + " " + it.findViewById<TextView>(R.id.price_text).text }
     }
 
     private fun confirmTip(detail: OrderDetailActivity, message: String) {
@@ -74,13 +75,13 @@ class OrderDetailTest {
         val detail = open(info.id)
         assertEquals(info.id, text(detail, R.id.order_no_detail))
         assertEquals("待抢单", text(detail, R.id.tuikuanshijian_order_detail))
-        assertEquals(listOf("预估商品费用", "小费", "基础配送费", "重量附加费", "距离附加费", "时段附加费", "步梯楼层附加费"), priceRows(card(detail)!!))
+        assertEquals(listOf("预估商品费用 40.0", "小费 0.0", "基础配送费 8.0", "重量附加费 0.0", "距离附加费 2.0", "时段附加费 0.0", "步梯楼层附加费 0.0"), priceRows(card(detail)!!))
         server.riderOrders.first { it.info.id == info.id }.apply { riderId = 1; info.orderRunErrandDetail.runStatus = 2 }
         detail.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).autoRefresh(0)
         idleUntil { text(detail, R.id.tuikuanshijian_order_detail) == "待取货" }
 
         val drive = open(order(3, null, 0).id)
-        assertEquals(listOf("起步价", "距离附加费"), priceRows(card(drive)!!))
+        assertEquals(listOf("起步价 39.0", "距离附加费 12.0"), priceRows(card(drive)!!))
     }
 
     @Test

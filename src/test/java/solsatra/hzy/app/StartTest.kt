@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.widget.EditText
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,12 +52,21 @@ class StartTest {
         val login = login("13800000001", "123456")
         var main: Intent? = null
         idleUntil { main = shadowOf(login).nextStartedActivity; main != null }
+        // The device's position, as an emulator's location setting gives it.
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java))
+                .simulateLocation(android.location.Location("gps").apply { latitude = 34.8000; longitude = 117.3200; time = System.currentTimeMillis() })
         val activity = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.main_tab_layout)
         assertEquals(listOf("订单", "积分商城", "我的"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         // The 订单 tab lists the open take-out orders of the pool.
         val lists = mutableListOf<RecyclerView>()
         idleUntil { lists.clear(); findAll(activity.window.decorView, lists); lists.any { (it.adapter?.itemCount ?: 0) == 3 } }
+        // Its take-out row measures the distance to the shop from the rider's position.
+        val rows = lists.first { (it.adapter?.itemCount ?: 0) == 3 }.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        val shop = rows.single { it.findViewById<TextView>(R.id.shop_name_text)?.text?.toString() == "老街饭馆" }
+        assertEquals("1.21km", shop.findViewById<TextView>(R.id.shop_juli_text).text.toString())
         val pager = activity.findViewById<ViewPager>(R.id.viewpager)
         val dir = File("target/start").apply { mkdirs() }
         for (i in 0 until 3) {

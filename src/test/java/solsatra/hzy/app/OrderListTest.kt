@@ -114,15 +114,11 @@ class OrderListTest {
 
     @Test
     fun rowDistancesStartAtTheRidersFix() {
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locations = shadowOf(app.getSystemService(android.location.LocationManager::class.java))
-        fun fix(lat: Double, lon: Double) = android.location.Location("gps").apply { latitude = lat; longitude = lon; time = System.currentTimeMillis() }
-        locations.simulateLocation(fix(34.8000, 117.3200))
+        locateDevice(34.8000, 117.3200)
         val list = open(0, 0)
         val order = list.mList.first { it.shopInfo.lat == 34.8105 && it.shopInfo.lon == 117.3235 }
         assertEquals("1.21km", text(row(list, order.id), R.id.shop_juli_text))
-        locations.simulateLocation(fix(34.8105, 117.3235))
+        locateDevice(34.8105, 117.3235)
         settle(100)
         list.mAdapter!!.notifyDataSetChanged()
         assertEquals("0km", text(row(list, order.id), R.id.shop_juli_text))

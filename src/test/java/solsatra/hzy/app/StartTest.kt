@@ -52,11 +52,7 @@ class StartTest {
         val login = login("13800000001", "123456")
         var main: Intent? = null
         idleUntil { main = shadowOf(login).nextStartedActivity; main != null }
-        // The device's position, as an emulator's location setting gives it.
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(app.getSystemService(android.location.LocationManager::class.java))
-                .simulateLocation(android.location.Location("gps").apply { latitude = 34.8000; longitude = 117.3200; time = System.currentTimeMillis() })
+        locateDevice(34.8000, 117.3200)
         val activity = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.main_tab_layout)
         assertEquals(listOf("订单", "积分商城", "我的"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })

@@ -74,6 +74,14 @@ fun <T : View> laidOut(view: T, height: Int = 6000): T {
     return view
 }
 
+/** The device's position, as an emulator's location setting gives it: location granted and one fix at lat, lon. */
+fun locateDevice(lat: Double, lon: Double) {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+    shadowOf(app.getSystemService(android.location.LocationManager::class.java))
+            .simulateLocation(android.location.Location("gps").apply { latitude = lat; longitude = lon; time = System.currentTimeMillis() })
+}
+
 /** A photo as the system picker answers it. */
 fun pickedPhoto(): android.content.Intent {
     val file = java.io.File.createTempFile("photo", ".png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }

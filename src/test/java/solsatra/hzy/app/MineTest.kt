@@ -198,6 +198,7 @@ class MineTest {
     @Test
     fun chauffeurCertificationSendsTheLicence() {
         val edit = open(R.id.user_info_layout, UpdateUserInfoActivity::class.java)
+        idleUntil { edit.findViewById<LayoutTextWithContent>(R.id.daijiarenzheng).getContentTextStr() == "未认证" }
         tap(edit.findViewById(R.id.daijiarenzheng))
         val upload = Robolectric.buildActivity(UploadInfoActivity::class.java, shadowOf(edit).nextStartedActivity).setup().get()
         val form = upload.supportFragmentManager.fragments.filterIsInstance<UploadInfoFragment>().single()

@@ -183,6 +183,7 @@ class OrderListTest {
         tap(dialog.getMView()!!.findViewById(R.id.confirm_text))
         idleUntil { order.id !in ids(accepted) }
         val pool = open(0, 0)
+        idleUntil { order.id in ids(pool) }
         val again = pool.mList.single { it.id == order.id }
         assertEquals(1, server.runStatus(again))
         assertTrue(text(row(pool, order.id), R.id.status_tip_text).startsWith("剩余转让时间"))

@@ -74,6 +74,15 @@ class MineTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** Opens the profile, waits until the certification row shows its loaded status, taps it and builds the form it starts. */
+    private fun certificationForm(row: Int, status: String): Triple<UpdateUserInfoActivity, UploadInfoActivity, UploadInfoFragment> {
+        val edit = open(R.id.user_info_layout, UpdateUserInfoActivity::class.java)
+        idleUntil { edit.findViewById<LayoutTextWithContent>(row).getContentTextStr() == status }
+        tap(edit.findViewById(row))
+        val upload = Robolectric.buildActivity(UploadInfoActivity::class.java, shadowOf(edit).nextStartedActivity).setup().get()
+        return Triple(edit, upload, upload.supportFragmentManager.fragments.filterIsInstance<UploadInfoFragment>().single())
+    }
+
     @Test
     fun showsTheRiderAndReloads() {
         deliveredThisAndLastWeek()
@@ -179,11 +188,7 @@ class MineTest {
 
     @Test
     fun riderCertificationGoesToReview() {
-        val edit = open(R.id.user_info_layout, UpdateUserInfoActivity::class.java)
-        idleUntil { edit.findViewById<LayoutTextWithContent>(R.id.qishourenzheng).getContentTextStr() == "金牌骑手" }
-        tap(edit.findViewById(R.id.qishourenzheng))
-        val upload = Robolectric.buildActivity(UploadInfoActivity::class.java, shadowOf(edit).nextStartedActivity).setup().get()
-        val form = upload.supportFragmentManager.fragments.filterIsInstance<UploadInfoFragment>().single()
+        val (edit, upload, form) = certificationForm(R.id.qishourenzheng, "金牌骑手")
         idleUntil { form.mView.findViewById<LayoutTextWithContentVertical>(R.id.xingming).getContentTextStr() == "张三" }
         form.onActivityResult(1, Activity.RESULT_OK, pickedPhoto())
         form.onActivityResult(2, Activity.RESULT_OK, pickedPhoto())
@@ -197,11 +202,7 @@ class MineTest {
 
     @Test
     fun chauffeurCertificationSendsTheLicence() {
-        val edit = open(R.id.user_info_layout, UpdateUserInfoActivity::class.java)
-        idleUntil { edit.findViewById<LayoutTextWithContent>(R.id.daijiarenzheng).getContentTextStr() == "未认证" }
-        tap(edit.findViewById(R.id.daijiarenzheng))
-        val upload = Robolectric.buildActivity(UploadInfoActivity::class.java, shadowOf(edit).nextStartedActivity).setup().get()
-        val form = upload.supportFragmentManager.fragments.filterIsInstance<UploadInfoFragment>().single()
+        val (_, upload, form) = certificationForm(R.id.daijiarenzheng, "未认证")
         settle()
         listOf(R.id.xingming to "李四", R.id.shoujihao to "13900000000", R.id.shenfenzheng to "370400199202021234", R.id.jiashizheng_dj to "C1")
                 .forEach { (id, value) -> form.mView.findViewById<LayoutTextWithContentVertical>(id).setContentStr(value) }

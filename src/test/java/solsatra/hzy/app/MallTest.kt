@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import hzy.app.networklibrary.base.BaseView
+import hzy.app.networklibrary.bean.GoodInfoBean
 import hzy.app.networklibrary.bean.OrderInfoBean
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -142,6 +143,8 @@ class MallTest {
 
     @Test
     fun payWithPointsAtOnceAndWithTheBalance() {
+        // A points-only gift after the priced good: the money still goes through the payment dialog.
+        goodsOrder(0, false).goodsList.add(GoodInfoBean().apply { name = "赠品"; integral = 100.0 })
         val (_, all) = myOrders(0)
         val pointsOrder = all.mList.first { it.status == 0 && it.goodsList[0].price == 0.0 }
         tap(rowOf(all, pointsOrder).findViewById(R.id.action_text3_order))
@@ -199,6 +202,7 @@ class MallTest {
 
     @Test
     fun goodsOrderDetailShowsAndConfirmsReceipt() {
+        goodsOrder(0, false).goodsList.add(GoodInfoBean().apply { name = "赠品"; integral = 100.0 })
         val (_, all) = myOrders(0)
         val shipped = all.mList.first { it.status == 2 }
         tap(rowOf(all, shipped).findViewById(R.id.action_text1_order))
@@ -217,6 +221,13 @@ class MallTest {
         idleUntil { server.goodsOrders.single { it.second.id == shipped.id }.second.status == 10 }
         // The list behind is kept in step.
         idleUntil { shipped.status == 10 }
+
+        // From its detail, an order with a priced good then a points-only one is paid through the dialog.
+        val mixed = all.mList.first { it.status == 0 && it.goodsList.size == 2 }
+        tap(rowOf(all, mixed).findViewById(R.id.action_text1_order))
+        val payable = Robolectric.buildActivity(GoodOrderDetailActivity::class.java, shadowOf(all.mContext).nextStartedActivity).setup().get()
+        tap(row(payable.findViewById(R.id.recycler_view_order), 0).findViewById(R.id.action_text3_order))
+        assertEquals(1, payable.supportFragmentManager.fragments.filterIsInstance<ZhifuDialogFragment>().size)
     }
 
     @Test

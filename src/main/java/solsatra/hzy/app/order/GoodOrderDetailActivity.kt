@@ -372,9 +372,8 @@ class GoodOrderDetailActivity : AppBaseActivity() {
 
     fun payOrderDialog(info: OrderInfoBean) {
         var isJifen = false
-        // Each item overwrites isJifen, so only the last item in goodsList decides: [points item,
-        // paid item] gives false, and [paid item, points item] gives true. An empty list gives
-        // false and opens the payment dialog.
+        // Points alone only when every item is points-only: the first paid item stops the loop with
+        // false. An empty list gives false and opens the payment dialog.
         for (bean in info.goodsList) {
             when (getGoodType(bean)) {
                 0 -> {
@@ -382,6 +381,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
                 }
                 else -> {
                     isJifen = false
+                    break
                 }
             }
         }

@@ -587,6 +587,7 @@ class GoodOrderListFragment : BaseFragment() {
         var isCustom = false
         for (good in info.goodsList) {
             isCustom = getGoodType(good) == 0
+            if (!isCustom) break
         }
         if (isCustom) {
             // way 2 skips the payment dialog. Otherwise way is whatever type the dialog returns.

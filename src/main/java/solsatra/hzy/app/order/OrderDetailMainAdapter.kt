@@ -445,6 +445,8 @@ class OrderDetailMainAdapter
                 itemView.findViewById<TextViewApp>(R.id.order_time_text).visibility = View.GONE
             }
             itemView.findViewById<LinearLayout>(R.id.paotui_info_layout).visibility = View.GONE
+            itemView.findViewById<LinearLayout>(R.id.qujianshijian_layout).visibility = View.GONE
+            itemView.findViewById<LinearLayout>(R.id.good_photo_price_layout).visibility = View.GONE
             // This looks up a view in the activity, not in the row, so every row bind hides the
             // activity-level pickup-code layout.
             activity.findViewById<LinearLayout>(R.id.qujianma_layout).visibility = View.GONE

@@ -1135,7 +1135,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
 
     inner class InitViewClick3(val infoBean: OrderInfoBean, val position: Int) : View.OnClickListener {
             override fun onClick(v: View?) {//用户
-                val telephone: String? = infoBean.orderReceiverAddressInfo.linkman
+                val telephone: String? = infoBean.orderReceiverAddressInfo.mobile
                 if (telephone == null || telephone.isEmpty()) {
                     ToastUtils.show("没有用户电话!")
                 } else {
@@ -1288,7 +1288,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
 
     inner class InitViewClick12(val infoBean: OrderInfoBean, val position: Int) : View.OnClickListener {
             override fun onClick(v: View?) {//商家
-                val telephone: String? = infoBean.shopInfo.telephone
+                val telephone: String? = infoBean.orderTakeAddrInfo.mobile
                 if (telephone == null || telephone.isEmpty()) {
                     ToastUtils.show("没有商家电话!")
                 } else {
@@ -1310,7 +1310,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                 }else{
                     fragment.mContext.getLongitude()
                 })
-                val end = LatLng(infoBean.shopInfo.lat, infoBean.shopInfo.lon)
+                val end = LatLng(infoBean.orderTakeAddrInfo.lat, infoBean.orderTakeAddrInfo.lon)
                 MyApplication.instance.openBaiduNavi(
                     start,
                     end,
@@ -1321,7 +1321,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
 
     inner class InitViewClick14(val infoBean: OrderInfoBean, val position: Int) : View.OnClickListener {
             override fun onClick(v: View?) {//用户
-                val telephone: String? = infoBean.orderReceiverAddressInfo.linkman
+                val telephone: String? = infoBean.orderReceiverAddressInfo.mobile
                 if (telephone == null || telephone.isEmpty()) {
                     ToastUtils.show("没有用户！")
                 } else {
@@ -1434,7 +1434,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                     )
 
                 } else {
-                    if (infoBean.orderTakeOutDetail.runStatus != 3) {
+                    if (infoBean.orderRunErrandDetail.runStatus != 3) {
                         DialogUtil.showConfirmOrReport(infoBean, fragment)
                     } else {
                         //已经联系过用户，已过了时间，送餐完成

@@ -276,7 +276,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
         // The adapter gets the holder rather than itself because it does not exist yet.
         // adapterRef.element stays null until this constructor returns, so the adapter may only
         // read it later, for example in bind or click callbacks.
-        adapterRef.element = MainOrderRecyclerAdapter(this@GoodOrderDetailActivity, list, baseActivity, adapterRef, R.layout.shop_good_item_order_list, list)
+        adapterRef.element = GoodOrderDetailMainAdapter(this@GoodOrderDetailActivity, list, baseActivity, adapterRef, R.layout.shop_good_item_order_list, list)
 
         val manager = LinearLayoutManager(baseActivity)
         manager.orientation = LinearLayoutManager.VERTICAL

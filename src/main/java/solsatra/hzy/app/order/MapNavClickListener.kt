@@ -9,7 +9,7 @@ import hzy.app.networklibrary.util.AppUtil
  * 选择地图导航到收货地址
  */
 class MapNavClickListener(
-    private val adapter: MainRecyclerAdapter, private val info: OrderInfoBean,
+    private val adapter: OrderDetailMainAdapter, private val info: OrderInfoBean,
     private val position: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {

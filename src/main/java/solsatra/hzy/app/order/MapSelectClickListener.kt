@@ -7,7 +7,7 @@ import solsatra.hzy.app.util.MapSelectUtil
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-class MapSelectClickListener(val parent: OrderListMainAdapter, val info: OrderInfoBean?, val position: Int) : View.OnClickListener {
+class MapSelectClickListener(val parent: OrderMainAdapter, val info: OrderInfoBean?, val position: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (AppUtil.isFastClick()) return
         // Requires info and its orderReceiverAddressInfo to be non-null; the receiver's lat, lon

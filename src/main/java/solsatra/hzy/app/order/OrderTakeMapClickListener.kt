@@ -7,7 +7,7 @@ import solsatra.hzy.app.util.MapSelectUtil
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-class OrderTakeMapClickListener(private val adapter: MainRecyclerAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+class OrderTakeMapClickListener(private val adapter: OrderDetailMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {

@@ -5,7 +5,7 @@ import android.view.View
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-class OrderTakeMobileClickListener(private val adapter: MainRecyclerAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+class OrderTakeMobileClickListener(private val adapter: OrderDetailMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {

@@ -5,7 +5,7 @@ import android.view.View
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-class PickupOrderClickListener(val parent: OrderListMainAdapter, val info: OrderInfoBean?, val position: Int) : View.OnClickListener {
+class PickupOrderClickListener(val parent: OrderMainAdapter, val info: OrderInfoBean?, val position: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (AppUtil.isFastClick()) return
         // info must be non-null; position is passed through unchanged to requestQuhuoOrder.

@@ -8,7 +8,7 @@ import hzy.app.networklibrary.util.AppUtil
 /**
  * 抢单
  */
-class QiangdanOrderAltClickListener(private val adapter: MainRecyclerAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+class QiangdanOrderAltClickListener(private val adapter: OrderDetailMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {

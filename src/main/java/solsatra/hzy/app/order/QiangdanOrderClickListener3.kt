@@ -7,7 +7,7 @@ import hzy.app.networklibrary.util.AppUtil
 /**
  * 抢单
  */
-class QiangdanOrderClickListener3(private val adapter: MainRecyclerAdapter,
+class QiangdanOrderClickListener3(private val adapter: OrderDetailMainAdapter,
                                  private val info: OrderInfoBean,
                                  private val position: Int) : View.OnClickListener {
     override fun onClick(view: View?) {

@@ -25,7 +25,7 @@ class QiangdanOrderObserver(val fragment: OrderListFragment, private val positio
 
         // After 500 ms, rebind every row so those below the removed one pick up their shifted
         // positions.
-        ExecutorObj.delayInvoke(mContext, 500, QiangdanDelayCallBack(this))
+        ExecutorObj.delayInvoke(mContext, 500, QiangdanOrderNextCallBack(this))
 
         if (fragment.mList.isEmpty()) {
             fragment.showEmptyNoDataView()

@@ -7,7 +7,7 @@ import hzy.app.networklibrary.util.AppUtil
 /**
  * 确认取货
  */
-class QuhuoClickListener(private val adapter: MainRecyclerAdapter,
+class QuhuoClickListener(private val adapter: OrderDetailMainAdapter,
                          private val info: OrderInfoBean,
                          private val position: Int) : View.OnClickListener {
     override fun onClick(view: View?) {

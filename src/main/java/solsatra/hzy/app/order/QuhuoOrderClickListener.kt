@@ -8,7 +8,7 @@ import hzy.app.networklibrary.util.AppUtil
 /**
  * 取货
  */
-class QuhuoOrderClickListener(private val adapter: MainRecyclerAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+class QuhuoOrderClickListener(private val adapter: OrderDetailMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {

@@ -7,7 +7,7 @@ import hzy.app.networklibrary.util.AppUtil
 /**
  * 确认送达
  */
-class SongdaClickListener(private val adapter: MainRecyclerAdapter,
+class SongdaClickListener(private val adapter: OrderDetailMainAdapter,
                           private val info: OrderInfoBean,
                           private val position: Int) : View.OnClickListener {
     override fun onClick(view: View?) {

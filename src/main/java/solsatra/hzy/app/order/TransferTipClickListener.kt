@@ -5,7 +5,7 @@ import android.view.View
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-class TransferTipClickListener(val parent: OrderListMainAdapter, val info: OrderInfoBean?, val position: Int) : View.OnClickListener {
+class TransferTipClickListener(val parent: OrderMainAdapter, val info: OrderInfoBean?, val position: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (AppUtil.isFastClick()) return
         // info must be non-null; position is passed through unchanged to zhuandanTip.

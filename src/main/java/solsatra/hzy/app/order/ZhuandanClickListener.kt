@@ -7,7 +7,7 @@ import hzy.app.networklibrary.util.AppUtil
 /**
  * 转单
  */
-class ZhuandanClickListener(private val adapter: MainRecyclerAdapter,
+class ZhuandanClickListener(private val adapter: OrderDetailMainAdapter,
                             private val info: OrderInfoBean,
                             private val position: Int) : View.OnClickListener {
     override fun onClick(view: View?) {

@@ -147,7 +147,7 @@ class OrderListFragment : BaseFragment() {
             val isDaigou = info.orderRunErrandDetail.type == 2
             val dialog = DaimaiPhotoDialogFragment.newInstance(if (isDaigou) DaimaiPhotoDialogFragment.ENTRY_TYPE_DAIGOU else DaimaiPhotoDialogFragment.ENTRY_TYPE_QUHUO,
                     info.id, info.orderRunErrandDetail.goodsPrice)
-            dialog.setMOnDismissListener(if (isDaigou) QuhuoOrderListener1(this, info, position) else QuhuoOrderListener2(this, info, position))
+            dialog.setMOnDismissListener(if (isDaigou) DaigouQuhuoListener(this, info, position) else PhotoQuhuoListener(this, info, position))
             dialog.show(childFragmentManager, DaimaiPhotoDialogFragment::class.java.name)
             return
         }

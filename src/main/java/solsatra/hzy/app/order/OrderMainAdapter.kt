@@ -107,21 +107,21 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
 
                          //打电话bt
                          phone_shop_imgbtn.setOnClickListener(
-                             InitViewLambda1(this@OrderMainAdapter,
+                             ShopCallListener(this@OrderMainAdapter,
                                  infoBean,
                                  position
                              )
                          )
                          //导航
                          daohang_quhuo_img.setOnClickListener(
-                             InitViewLambda2(this@OrderMainAdapter,
+                             ShopMapListener(this@OrderMainAdapter,
                                  infoBean,
                                  position
                              )
                          )
 
                          phone_user_imgbtn.setOnClickListener(
-                             CallReceiverListener3(fragment,
+                             CallReceiverListener(fragment,
                                  infoBean,
                                  position
                              )
@@ -176,7 +176,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(GrabOrderClickListener2(this@OrderMainAdapter, infoBean, position))
+                                 action_text2.setOnClickListener(GrabOrderAltClickListener(this@OrderMainAdapter, infoBean, position))
                                  // The transfer window is 5 min = 300,000 ms from `transferTime`.
                                  // It counts as open only when 1 ≤ passed ≤ 299,999 ms. Example:
                                  // transferred 2 min ago gives passed = 120,000 and remaining =
@@ -289,7 +289,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewLambda10(this@OrderMainAdapter, infoBean, position))
+                                 action_text2.setOnClickListener(OpenDetailClickListener(this@OrderMainAdapter, infoBean, position))
 
                                  status_tip_text.text = "送达时间"
                                  status_tip_content_text.text = infoBean.endTime.toYearMonthDayQianbao()
@@ -302,7 +302,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_text.text = "查看详情"
                                  action_text.visibility = View.VISIBLE
 
-                                 action_text.setOnClickListener(InitViewLambda11(this@OrderMainAdapter, infoBean, position))
+                                 action_text.setOnClickListener(OpenDetailAltClickListener(this@OrderMainAdapter, infoBean, position))
                              }
                          }
 
@@ -321,27 +321,27 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
 
                          //打电话bt
                          phone_shop_imgbtn.setOnClickListener(
-                             InitViewLambda12(this@OrderMainAdapter,
+                             ErrandTakeCallListener(this@OrderMainAdapter,
                                  infoBean,
                                  position
                              )
                          )
                          //导航
                          daohang_quhuo_img.setOnClickListener(
-                             InitViewLambda13(this@OrderMainAdapter,
+                             ErrandTakeMapListener(this@OrderMainAdapter,
                                  infoBean,
                                  position
                              )
                          )
 
                          phone_user_imgbtn.setOnClickListener(
-                             InitViewLambda14(this@OrderMainAdapter,
+                             ErrandReceiverCallListener(this@OrderMainAdapter,
                                  infoBean,
                                  position
                              )
                          )
                          daohang_songhuo_img.setOnClickListener(
-                             InitViewLambda15(this@OrderMainAdapter,
+                             ErrandReceiverMapListener(this@OrderMainAdapter,
                                  infoBean,
                                  position
                              )
@@ -430,14 +430,14 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_text.text = "抢单"
                                  action_text.visibility = View.VISIBLE
 
-                                 action_text.setOnClickListener(InitViewLambda16(this@OrderMainAdapter, infoBean, position))
+                                 action_text.setOnClickListener(ErrandGrabListener(this@OrderMainAdapter, infoBean, position))
                              }
                              1 -> {
                                  action_text2.text = "抢单"
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewLambda17(this@OrderMainAdapter, infoBean, position))
+                                 action_text2.setOnClickListener(ErrandGrabAltListener(this@OrderMainAdapter, infoBean, position))
 
                                  val all_time: Long = 1000 * 60 * 5
                                  val startTimeLong: Long = infoBean.transferTime
@@ -466,7 +466,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewLambda18(this@OrderMainAdapter, infoBean, position))
+                                 action_text2.setOnClickListener(ErrandPickupListener(this@OrderMainAdapter, infoBean, position))
 
                                  status_tip_text.text = "取货提醒"
                                  status_tip_content_text.text = "请您尽快取货"
@@ -493,7 +493,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  zhuandan_tip_text.text = "你可在剩余时间内进行转单求助"
                                  zhuandan_text.text = "转单"
 
-                                 zhuandan_text.setOnClickListener(InitViewLambda19(this@OrderMainAdapter, infoBean, position))
+                                 zhuandan_text.setOnClickListener(ErrandTransferTipListener(this@OrderMainAdapter, infoBean, position))
 
                              }
                              3 -> {
@@ -502,7 +502,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(InitViewLambda20(this@OrderMainAdapter, infoBean, position))
+                                 action_text2.setOnClickListener(ErrandDeliverListener(this@OrderMainAdapter, infoBean, position))
 
                                  status_tip_text.text = "超时提醒"
                                  // Same deadline rule as the takeout branch, using
@@ -529,7 +529,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(OpenDetailListener21(fragment, infoBean, position))
+                                 action_text2.setOnClickListener(OpenDetailListener(fragment, infoBean, position))
 
                                  status_tip_text.text = "送达时间"
                                  status_tip_content_text.text = infoBean.endTime.toYearMonthDayQianbao()
@@ -542,7 +542,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_text.text = "查看详情"
                                  action_text.visibility = View.VISIBLE
 
-                                 action_text.setOnClickListener(OpenDetailListener22(fragment, infoBean, position))
+                                 action_text.setOnClickListener(OpenDetailListener(fragment, infoBean, position))
                              }
                          }
 
@@ -563,27 +563,27 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
 
                          //打电话bt
                          phone_shop_imgbtn.setOnClickListener(
-                             CallDriverListener23(fragment,
+                             CallDriverListener(fragment,
                                  infoBean,
                                  position
                              )
                          )
                          //导航
                          daohang_quhuo_img.setOnClickListener(
-                             MapStartListener24(fragment,
+                             MapStartListener(fragment,
                                  infoBean,
                                  position
                              )
                          )
 
                          phone_user_imgbtn.setOnClickListener(
-                             CallDriverListener25(fragment,
+                             CallDriverAltListener(fragment,
                                  infoBean,
                                  position
                              )
                          )
                          daohang_songhuo_img.setOnClickListener(
-                             MapEndListener26(fragment,
+                             MapEndListener(fragment,
                                  infoBean,
                                  position
                              )
@@ -623,14 +623,14 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_text.text = "抢单"
                                  action_text.visibility = View.VISIBLE
 
-                                 action_text.setOnClickListener(RequestQiangdanListener27(fragment, infoBean, position))
+                                 action_text.setOnClickListener(RequestQiangdanListener(fragment, infoBean, position))
                              }
                              1 -> {
                                  action_text2.text = "抢单"
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(RequestQiangdanListener28(fragment, infoBean, position))
+                                 action_text2.setOnClickListener(RequestQiangdanListener(fragment, infoBean, position))
 
                                  val all_time: Long = 1000 * 60 * 5
                                  val startTimeLong: Long = infoBean.transferTime
@@ -657,7 +657,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(RequestChufaListener29(fragment, infoBean, position))
+                                 action_text2.setOnClickListener(RequestChufaListener(fragment, infoBean, position))
 
                                  status_tip_text.text = "代驾提醒"
                                  status_tip_content_text.text = "请您尽快到达出发地"
@@ -682,7 +682,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  zhuandan_tip_text.text = "你可在剩余时间内进行转单求助"
                                  zhuandan_text.text = "转单"
 
-                                 zhuandan_text.setOnClickListener(ZhuandanTipListener30(fragment, infoBean, position))
+                                 zhuandan_text.setOnClickListener(ZhuandanTipListener(fragment, infoBean, position))
 
                              }
 
@@ -692,7 +692,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(RequestDidaListener31(fragment, infoBean, position))
+                                 action_text2.setOnClickListener(RequestDidaListener(fragment, infoBean, position))
 
                                  status_tip_text.text = "代驾用时"
 
@@ -711,7 +711,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(OpenDetailListener32(fragment, infoBean, position))
+                                 action_text2.setOnClickListener(OpenDetailListener(fragment, infoBean, position))
 
                                  status_tip_text.text = "到达时间"
                                  status_tip_content_text.text = infoBean.orderReplaceDriveDetail.arriveTime.toYearMonthDayQianbao()
@@ -723,7 +723,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_layout_parent.visibility = View.VISIBLE
 
 
-                                 action_text2.setOnClickListener(OpenDetailListener33(fragment, infoBean, position))
+                                 action_text2.setOnClickListener(OpenDetailListener(fragment, infoBean, position))
 
                                  status_tip_text.text = "完成时间"
                                  status_tip_content_text.text = infoBean.endTime.toYearMonthDayQianbao()
@@ -735,7 +735,7 @@ class OrderMainAdapter(val fragment: OrderListFragment, val list: ArrayList<Orde
                                  action_text.visibility = View.VISIBLE
 
 
-                                 action_text.setOnClickListener(OrderDetailClickListener2(this@OrderMainAdapter, infoBean, position))
+                                 action_text.setOnClickListener(OrderListDetailClickListener(this@OrderMainAdapter, infoBean, position))
                              }
                          }
 

@@ -5,7 +5,7 @@ import hzy.app.networklibrary.util.ExecutorObj
 /**
  * Rebinds every row of listener.fragment's adapter; does nothing while the adapter is null.
  */
-class QuhuoDelayCallBack(private val listener: QuhuoOrderListener2) : ExecutorObj.DelayCallBack {
+class QuhuoDelayCallBack(private val listener: PhotoQuhuoListener) : ExecutorObj.DelayCallBack {
     override fun callBack() {
         listener.fragment.mAdapter?.notifyDataSetChanged()
     }

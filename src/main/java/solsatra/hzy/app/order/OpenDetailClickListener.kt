@@ -8,7 +8,7 @@ import hzy.app.networklibrary.util.AppUtil
  * Opens the order detail for this row, passing the fragment's entryType and requestType along with
  * the order.
  */
-internal class InitViewLambda10(private val outer: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+internal class OpenDetailClickListener(private val outer: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {
             return

@@ -5,7 +5,7 @@ import android.view.View
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class RequestDidaListener31(private val fragment: OrderListFragment,
+internal class RequestDidaListener(private val fragment: OrderListFragment,
                                      private val info: OrderInfoBean,
                                      private val position: Int) : View.OnClickListener {
 

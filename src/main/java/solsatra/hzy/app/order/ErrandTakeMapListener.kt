@@ -5,7 +5,7 @@ import solsatra.hzy.app.util.MapSelectUtil
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class InitViewLambda13(private val outer: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+internal class ErrandTakeMapListener(private val outer: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {
             return

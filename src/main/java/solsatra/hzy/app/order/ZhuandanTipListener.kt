@@ -5,16 +5,15 @@ import android.view.View
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class CallReceiverListener3(private val fragment: OrderListFragment,
+internal class ZhuandanTipListener(private val fragment: OrderListFragment,
                                      private val info: OrderInfoBean,
                                      private val position: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Taps flagged by AppUtil.isFastClick are ignored.
         if (AppUtil.isFastClick()) return
-        // Dials the receiver's mobile; throws NullPointerException when orderReceiverAddressInfo
-        // is null.
-        AppUtil.callPhoneToActivity(fragment.mContext, info!!.orderReceiverAddressInfo!!.mobile)
+        // Position is the one captured at construction.
+        fragment.zhuandanTip(info,position)
     }
 
 }

@@ -4,12 +4,13 @@ import android.view.View
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class InitViewLambda16(private val outer: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+internal class ErrandGrabAltListener(private val outer: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {
             return
         }
-        // Hands the order and its list position to requestQiangdanOrder on the fragment.
+        // Same request as ErrandGrabListener, so both bound views trigger requestQiangdanOrder for
+        // this row.
         outer.fragment.requestQiangdanOrder(info,position)
     }
 

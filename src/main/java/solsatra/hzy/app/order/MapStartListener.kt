@@ -7,7 +7,7 @@ import solsatra.hzy.app.util.MapSelectUtil
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class MapStartListener24(private val fragment: OrderListFragment,
+internal class MapStartListener(private val fragment: OrderListFragment,
                                   private val info: OrderInfoBean,
                                   private val position: Int) : View.OnClickListener {
 

@@ -5,16 +5,19 @@ import android.view.View
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class CallDriverListener25(private val fragment: OrderListFragment,
+/**
+ * Dials the driver's tel; throws NullPointerException when orderReplaceDriveDetail is null.
+ */
+internal class CallDriverListener(private val fragment: OrderListFragment,
                                     private val info: OrderInfoBean,
                                     private val position: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Taps flagged by AppUtil.isFastClick are ignored.
         if (AppUtil.isFastClick()) return
-        // Dials the driver's tel; throws NullPointerException when orderReplaceDriveDetail is
-        // null.
+        // 司机tel
         AppUtil.callPhoneToActivity(fragment.mContext, info!!.orderReplaceDriveDetail!!.tel)
+
     }
 
 }

@@ -8,7 +8,7 @@ import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.showToastCenterText
 
-class QuhuoOrderObserver2(private val listener: QuhuoOrderListener2, activity: BaseActivity) : HttpObserver<String>(activity) {
+class PhotoQuhuoObserver(private val listener: PhotoQuhuoListener, activity: BaseActivity) : HttpObserver<String>(activity) {
     override fun next(t: BaseResponse<String>) {
         mContext.showToastCenterText(t.msg)
         BaseRequestUtil.nextInfoCommon(mContext, listener.fragment, null, 1)

@@ -4,13 +4,12 @@ import android.view.View
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class InitViewLambda17(private val outer: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+internal class ErrandGrabListener(private val outer: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {
             return
         }
-        // Same request as InitViewLambda16, so both bound views trigger requestQiangdanOrder for
-        // this row.
+        // Hands the order and its list position to requestQiangdanOrder on the fragment.
         outer.fragment.requestQiangdanOrder(info,position)
     }
 

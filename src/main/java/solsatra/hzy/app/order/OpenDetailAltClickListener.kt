@@ -5,10 +5,10 @@ import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
 /**
- * Same as InitViewLambda10: opens order detail with this row's order id, the order itself, and the
+ * Same as OpenDetailClickListener: opens order detail with this row's order id, the order itself, and the
  * fragment's types.
  */
-internal class InitViewLambda11(private val outer: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+internal class OpenDetailAltClickListener(private val outer: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {
             return

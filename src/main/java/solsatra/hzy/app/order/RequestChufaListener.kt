@@ -5,7 +5,7 @@ import android.view.View
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class RequestChufaListener29(private val fragment: OrderListFragment,
+internal class RequestChufaListener(private val fragment: OrderListFragment,
                                       private val info: OrderInfoBean,
                                       private val position: Int) : View.OnClickListener {
 

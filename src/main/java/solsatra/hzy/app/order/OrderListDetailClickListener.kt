@@ -5,7 +5,7 @@ import android.view.View
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-class OrderDetailClickListener2(val parent: OrderMainAdapter, val info: OrderInfoBean?, val position: Int) : View.OnClickListener {
+class OrderListDetailClickListener(val parent: OrderMainAdapter, val info: OrderInfoBean?, val position: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         // info and its id must be non-null, and the full bean is also passed to the detail screen.
         if (AppUtil.isFastClick()) return

@@ -8,7 +8,7 @@ import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.showToastCenterText
 
-class QuhuoOrderObserver1(private val listener: QuhuoOrderListener1, activity: BaseActivity) : HttpObserver<String>(activity) {
+class DaigouQuhuoObserver(private val listener: DaigouQuhuoListener, activity: BaseActivity) : HttpObserver<String>(activity) {
     override fun next(t: BaseResponse<String>) {
         mContext.showToastCenterText(t.msg)
         BaseRequestUtil.nextInfoCommon(mContext, listener.fragment, null, 1)

@@ -5,18 +5,16 @@ import android.view.View
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-/**
- * Opens the detail screen for one order; throws NullPointerException when the order's id is null.
- */
-internal class OpenDetailListener32(private val fragment: OrderListFragment,
+internal class CallDriverAltListener(private val fragment: OrderListFragment,
                                     private val info: OrderInfoBean,
                                     private val position: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Taps flagged by AppUtil.isFastClick are ignored.
         if (AppUtil.isFastClick()) return
-        // 打开订单详情
-        OrderDetailActivity.newInstance(fragment.mContext, info!!.id!!, fragment.entryType, fragment.requestType, info)
+        // Dials the driver's tel; throws NullPointerException when orderReplaceDriveDetail is
+        // null.
+        AppUtil.callPhoneToActivity(fragment.mContext, info!!.orderReplaceDriveDetail!!.tel)
     }
 
 }

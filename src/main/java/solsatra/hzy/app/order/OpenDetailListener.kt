@@ -8,7 +8,7 @@ import hzy.app.networklibrary.util.AppUtil
 /**
  * Opens the detail screen for one order; throws NullPointerException when the order's id is null.
  */
-internal class OpenDetailListener21(private val fragment: OrderListFragment,
+internal class OpenDetailListener(private val fragment: OrderListFragment,
                                     private val info: OrderInfoBean,
                                     private val position: Int) : View.OnClickListener {
 

@@ -12,9 +12,8 @@ internal class CallDriverAltListener(private val fragment: OrderListFragment,
     override fun onClick(view: View) {
         // Taps flagged by AppUtil.isFastClick are ignored.
         if (AppUtil.isFastClick()) return
-        // Dials the driver's tel; throws NullPointerException when orderReplaceDriveDetail is
-        // null.
-        AppUtil.callPhoneToActivity(fragment.mContext, info!!.orderReplaceDriveDetail!!.tel)
+        // Dials the driver's tel.
+        AppUtil.callPhoneToActivity(fragment.mContext, info.orderReplaceDriveDetail.tel)
     }
 
 }

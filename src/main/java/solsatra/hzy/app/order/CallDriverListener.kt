@@ -6,7 +6,7 @@ import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
 /**
- * Dials the driver's tel; throws NullPointerException when orderReplaceDriveDetail is null.
+ * Dials the driver's tel.
  */
 internal class CallDriverListener(private val fragment: OrderListFragment,
                                     private val info: OrderInfoBean,
@@ -16,7 +16,7 @@ internal class CallDriverListener(private val fragment: OrderListFragment,
         // Taps flagged by AppUtil.isFastClick are ignored.
         if (AppUtil.isFastClick()) return
         // 司机tel
-        AppUtil.callPhoneToActivity(fragment.mContext, info!!.orderReplaceDriveDetail!!.tel)
+        AppUtil.callPhoneToActivity(fragment.mContext, info.orderReplaceDriveDetail.tel)
 
     }
 

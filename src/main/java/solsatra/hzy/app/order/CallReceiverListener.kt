@@ -12,9 +12,8 @@ internal class CallReceiverListener(private val fragment: OrderListFragment,
     override fun onClick(view: View) {
         // Taps flagged by AppUtil.isFastClick are ignored.
         if (AppUtil.isFastClick()) return
-        // Dials the receiver's mobile; throws NullPointerException when orderReceiverAddressInfo
-        // is null.
-        AppUtil.callPhoneToActivity(fragment.mContext, info!!.orderReceiverAddressInfo!!.mobile)
+        // Dials the receiver's mobile.
+        AppUtil.callPhoneToActivity(fragment.mContext, info.orderReceiverAddressInfo.mobile)
     }
 
 }

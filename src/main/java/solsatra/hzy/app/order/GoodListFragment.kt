@@ -185,7 +185,7 @@ class GoodListFragment : BaseFragment() {
         // next request asking for page 2.
         setPageNum(getPageNum() + 1)
         setLastPage(data.isIsLastPage)
-        mView?.run {
+        mView.run {
             // Load-more stays off once the server reports the last page.
             srl.isEnableLoadmore = !isLastPage()
             if (isFirstPage) {

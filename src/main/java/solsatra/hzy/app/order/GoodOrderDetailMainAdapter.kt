@@ -26,7 +26,7 @@ class GoodOrderDetailMainAdapter(
     val activity: GoodOrderDetailActivity,
     private val list: ArrayList<OrderInfoBean>,
     val baseActivity: BaseActivity,
-    private val mAdapter: Ref.ObjectRef<*>,
+    private val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<OrderInfoBean>>,
     layoutId: Int,
     list1: MutableList<OrderInfoBean>
 ) : BaseRecyclerAdapter<OrderInfoBean>(layoutId, list1) {
@@ -49,7 +49,7 @@ class GoodOrderDetailMainAdapter(
                         itemBean.goodsList,
                         itemBean,
                         list,
-                        mAdapter.element as BaseRecyclerAdapter<OrderInfoBean>
+                        mAdapter.element
                     )
 
                     findViewById<TextViewApp>(R.id.duihuanshijian_text).text =

@@ -14,9 +14,8 @@ internal class MapEndListener(private val fragment: OrderListFragment,
     override fun onClick(view: View) {
         // Taps flagged by AppUtil.isFastClick are ignored.
         if (AppUtil.isFastClick()) return
-        // Passes the end point's lat, lon and address; throws NullPointerException when
-        // orderReplaceDriveDetail is null.
-        MapSelectUtil.selectMapDialogFragment(fragment.mContext, info.orderReplaceDriveDetail!!.endLat, info.orderReplaceDriveDetail!!.endLon, info.orderReplaceDriveDetail!!.endLocationAddr)
+        // Passes the end point's lat, lon and address.
+        MapSelectUtil.selectMapDialogFragment(fragment.mContext, info.orderReplaceDriveDetail.endLat, info.orderReplaceDriveDetail.endLon, info.orderReplaceDriveDetail.endLocationAddr)
 
     }
 

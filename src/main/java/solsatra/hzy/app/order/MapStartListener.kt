@@ -14,9 +14,8 @@ internal class MapStartListener(private val fragment: OrderListFragment,
     override fun onClick(view: View) {
         // Taps flagged by AppUtil.isFastClick are ignored.
         if (AppUtil.isFastClick()) return
-        // Passes the start point's lat, lon and address; throws NullPointerException when
-        // orderReplaceDriveDetail is null.
-        MapSelectUtil.selectMapDialogFragment(fragment.mContext, info.orderReplaceDriveDetail!!.startLat, info.orderReplaceDriveDetail!!.startLon, info.orderReplaceDriveDetail!!.startLocationAddr)
+        // Passes the start point's lat, lon and address.
+        MapSelectUtil.selectMapDialogFragment(fragment.mContext, info.orderReplaceDriveDetail.startLat, info.orderReplaceDriveDetail.startLon, info.orderReplaceDriveDetail.startLocationAddr)
 
     }
 

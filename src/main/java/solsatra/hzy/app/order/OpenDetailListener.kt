@@ -6,7 +6,7 @@ import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
 /**
- * Opens the detail screen for one order; throws NullPointerException when the order's id is null.
+ * Opens the detail screen for one order.
  */
 internal class OpenDetailListener(private val fragment: OrderListFragment,
                                     private val info: OrderInfoBean,
@@ -16,7 +16,7 @@ internal class OpenDetailListener(private val fragment: OrderListFragment,
         // Taps flagged by AppUtil.isFastClick are ignored.
         if (AppUtil.isFastClick()) return
         // 打开订单详情
-        OrderDetailActivity.newInstance(fragment.mContext, info!!.id!!, fragment.entryType, fragment.requestType, info)
+        OrderDetailActivity.newInstance(fragment.mContext, info.id, fragment.entryType, fragment.requestType, info)
     }
 
 }

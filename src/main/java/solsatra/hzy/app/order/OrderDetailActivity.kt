@@ -397,7 +397,6 @@ class OrderDetailActivity : AppBaseActivity() {
         recyclerView.clipToPadding = false
         recyclerView.setPadding(0, StringUtil.dp2px(8f), 0, 0)
 
-        val width = StringUtil.dp2px(2f)
         // This is a local lateinit so convert can hand the adapter itself to the nested price
         // list. It is assigned before any row is bound.
         lateinit var mAdapter: BaseRecyclerAdapter<OrderInfoBean>

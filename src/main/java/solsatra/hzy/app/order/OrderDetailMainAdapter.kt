@@ -458,7 +458,7 @@ class OrderDetailMainAdapter
                 itemView.findViewById<ImageButton>(R.id.phone_shop_imgbtn).setOnClickListener {
                     DialogUtil.showPhoneDialog(
                         activity.mContext,
-                        orderInfoItem?.shopInfo?.telNumber
+                        orderInfoItem.shopInfo?.telNumber
                     )
                 }
             }
@@ -483,7 +483,7 @@ class OrderDetailMainAdapter
                 itemView.findViewById<ImageButton>(R.id.phone_user_imgbtn).setOnClickListener {
                     DialogUtil.showPhoneDialog(
                         activity.mContext,
-                        orderInfoItem?.orderReceiverAddressInfo?.linkTel
+                        orderInfoItem.orderReceiverAddressInfo?.linkTel
                     )
                 }
             }
@@ -1279,9 +1279,9 @@ class OrderDetailMainAdapter
                     View.GONE
             }
             // A null or empty buyer remark hides the remark row; the content is set either way.
-            itemView.findViewById<LayoutTextWithContent>(R.id.beizhu_text).setContentStr(orderInfoItem?.buyerRemark)
+            itemView.findViewById<LayoutTextWithContent>(R.id.beizhu_text).setContentStr(orderInfoItem.buyerRemark)
             itemView.findViewById<LayoutTextWithContent>(R.id.beizhu_text).visibility =
-                if (orderInfoItem?.buyerRemark.isNullOrEmpty()) View.GONE else View.VISIBLE
+                if (orderInfoItem.buyerRemark.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
     }
 }

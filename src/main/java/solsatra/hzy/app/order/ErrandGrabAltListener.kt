@@ -4,14 +4,14 @@ import android.view.View
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class ErrandGrabAltListener(private val outer: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+internal class ErrandGrabAltListener(private val adapter: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {
             return
         }
         // Same request as ErrandGrabListener, so both bound views trigger requestQiangdanOrder for
         // this row.
-        outer.fragment.requestQiangdanOrder(info,position)
+        adapter.fragment.requestQiangdanOrder(info,position)
     }
 
 }

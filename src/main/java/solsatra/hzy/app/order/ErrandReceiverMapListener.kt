@@ -5,14 +5,14 @@ import solsatra.hzy.app.util.MapSelectUtil
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class ErrandReceiverMapListener(private val outer: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+internal class ErrandReceiverMapListener(private val adapter: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {
             return
         }
         // Same map choice as ErrandTakeMapListener, but for the receiver address; argument order is
         // lat, lon, address.
-        MapSelectUtil.selectMapDialogFragment(outer.fragment.mContext, info.orderReceiverAddressInfo.lat, info.orderReceiverAddressInfo.lon, info.orderReceiverAddressInfo.address)
+        MapSelectUtil.selectMapDialogFragment(adapter.fragment.mContext, info.orderReceiverAddressInfo.lat, info.orderReceiverAddressInfo.lon, info.orderReceiverAddressInfo.address)
     }
 
 }

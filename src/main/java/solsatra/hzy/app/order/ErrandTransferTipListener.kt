@@ -4,13 +4,13 @@ import android.view.View
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class ErrandTransferTipListener(private val outer: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+internal class ErrandTransferTipListener(private val adapter: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {
             return
         }
         // Routes through zhuandanTip with the order and its position, not a direct request.
-        outer.fragment.zhuandanTip(info,position)
+        adapter.fragment.zhuandanTip(info,position)
     }
 
 }

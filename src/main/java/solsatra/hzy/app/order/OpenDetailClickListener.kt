@@ -8,12 +8,12 @@ import hzy.app.networklibrary.util.AppUtil
  * Opens the order detail for this row, passing the fragment's entryType and requestType along with
  * the order.
  */
-internal class OpenDetailClickListener(private val outer: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
+internal class OpenDetailClickListener(private val adapter: OrderMainAdapter, private val info: OrderInfoBean, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (AppUtil.isFastClick()) {
             return
         }
-        OrderDetailActivity.Companion.newInstance(outer.fragment.mContext, info.id, outer.fragment.entryType, outer.fragment.requestType, info)
+        OrderDetailActivity.newInstance(adapter.fragment.mContext, info.id, adapter.fragment.entryType, adapter.fragment.requestType, info)
     }
 
 }

@@ -26,6 +26,7 @@ import hzy.app.networklibrary.bean.GoodInfoBean
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
+import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.util.StringUtil
 import hzy.app.networklibrary.util.ViewUtil
 import hzy.app.networklibrary.util.startPreviewImageActivity
@@ -401,7 +402,7 @@ class OrderDetailActivity : AppBaseActivity() {
         // list. It is assigned before any row is bound.
         lateinit var mAdapter: BaseRecyclerAdapter<OrderInfoBean>
         mAdapter = object : BaseRecyclerAdapter<OrderInfoBean>(R.layout.shop_good_layout_order_sure_list_item, list) {
-            override fun convert(holder: com.hxm.framework.kt.adapter.MyViewHolder?, info: OrderInfoBean) {
+            override fun convert(holder: MainViewHolder?, info: OrderInfoBean) {
                 if (holder == null) {
                     return
                 }
@@ -589,7 +590,7 @@ class OrderDetailActivity : AppBaseActivity() {
                                         outAdapter: BaseRecyclerAdapter<OrderInfoBean>): BaseRecyclerAdapter<GoodInfoBean> {
         recyclerView.isNestedScrollingEnabled = false
         val mAdapter = object : BaseRecyclerAdapter<GoodInfoBean>(R.layout.shop_good_order_sure_item_good_item, list) {
-            override fun convert(holder: com.hxm.framework.kt.adapter.MyViewHolder?, info: GoodInfoBean) {
+            override fun convert(holder: MainViewHolder?, info: GoodInfoBean) {
                 if (holder == null) {
                     return
                 }
@@ -615,7 +616,7 @@ class OrderDetailActivity : AppBaseActivity() {
                                          outAdapter: BaseRecyclerAdapter<OrderInfoBean>): BaseRecyclerAdapter<GoodInfoBean> {
         recyclerView.isNestedScrollingEnabled = false
         val mAdapter = object : BaseRecyclerAdapter<GoodInfoBean>(R.layout.shop_good_order_sure_item_price_item, list) {
-            override fun convert(holder: com.hxm.framework.kt.adapter.MyViewHolder?, info: GoodInfoBean) {
+            override fun convert(holder: MainViewHolder?, info: GoodInfoBean) {
                 if (holder == null) {
                     return
                 }
@@ -886,7 +887,7 @@ class OrderDetailActivity : AppBaseActivity() {
 
 
         val mAdapter = object : BaseRecyclerAdapter<String>(R.layout.common_item_photo_list, list) {
-            override fun convert(holder: com.hxm.framework.kt.adapter.MyViewHolder?, info: String) {
+            override fun convert(holder: MainViewHolder?, info: String) {
                 if (holder == null) {
                     return
                 }

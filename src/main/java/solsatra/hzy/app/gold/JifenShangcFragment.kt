@@ -185,7 +185,7 @@ class JifenShangcFragment : BaseFragment() {
                     BaseRequestUtil.nextInfoCommon(
                         mContext,
                         this@JifenShangcFragment,
-                        mView?.findViewById(R.id.srl),
+                        mView.findViewById(R.id.srl),
                         1
                     )
 
@@ -201,7 +201,7 @@ class JifenShangcFragment : BaseFragment() {
                         mContext,
                         this@JifenShangcFragment,
                         errorInfo,
-                        mView?.findViewById(R.id.srl),
+                        mView.findViewById(R.id.srl),
                         1
                     )
                 }

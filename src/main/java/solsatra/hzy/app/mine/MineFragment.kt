@@ -63,7 +63,7 @@ class MineFragment : BaseFragment() {
     }
 
     override fun getEmptyLayout(): View {
-        return getMView()!!.findViewById(R.id.root_layout)
+        return getMView().findViewById(R.id.root_layout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class MineFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         initRootLayout()
-        return getMView()!!
+        return getMView()
     }
 
     override fun getLayoutId(): Int {
@@ -109,7 +109,7 @@ class MineFragment : BaseFragment() {
         if (entryType == ENTRY_TYPE_MAIN) {
             viewTemp.visibility = View.VISIBLE
             viewSetLayoutParamsMarginLinear(
-                viewTemp, 0, AppUtil.getStatusHeight(mContext!!),
+                viewTemp, 0, AppUtil.getStatusHeight(mContext),
                 0, 0
             )
         } else {
@@ -126,35 +126,35 @@ class MineFragment : BaseFragment() {
                     super.onConfirmClick()
                     // Login data is cleared before the login screen opens, and the host activity
                     // is then finished, so the logged-in screens cannot be returned to.
-                    LoginUtil.clearLoginInfo(mContext!!)
-                    LoginLayoutActivity.newInstance(mContext!!, 1, 0)
-                    mContext!!.finish()
+                    LoginUtil.clearLoginInfo(mContext)
+                    LoginLayoutActivity.newInstance(mContext, 1, 0)
+                    mContext.finish()
                 }
             })
-            dialog.show(mContext!!.supportFragmentManager, AppTipDialogFragment::class.java.name)
+            dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
         }
         mView.findViewById<LinearLayout>(R.id.user_info_layout).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            UpdateUserInfoActivity.newInstance(mContext!!)
+            UpdateUserInfoActivity.newInstance(mContext)
         }
         mView.findViewById<TextViewApp>(R.id.tixian).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            TixianActivity.newInstance(mContext!!)
+            TixianActivity.newInstance(mContext)
         }
         mView.findViewById<TextViewApp>(R.id.zhanghumingxi).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            ZhanghuMingxiActivity.newInstance(mContext!!)
+            ZhanghuMingxiActivity.newInstance(mContext)
         }
         mView.findViewById<TextViewApp>(R.id.mimaxiugai).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             // The password change screen opens only when this check returns true.
-            if (mContext!!.isNoLoginToLogin()) {
-                LoginDealActivity.newInstance(mContext!!, "修改密码", 3, 0)
+            if (mContext.isNoLoginToLogin()) {
+                LoginDealActivity.newInstance(mContext, "修改密码", 3, 0)
             }
         }
         mView.findViewById<TextViewApp>(R.id.zaixiankefu).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            mContext!!.showDialogLoading(true)
+            mContext.showDialogLoading(true)
             BaseRequestUtil.requestApiEntity(
                 BaseRequestUtil.getHttpApi().tixianbili(12),
                 mContext,
@@ -197,7 +197,7 @@ class MineFragment : BaseFragment() {
         }
         mView.findViewById<TextViewApp>(R.id.yaoqinghaoyou).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            YaoqingHyActivity.newInstance(mContext!!)
+            YaoqingHyActivity.newInstance(mContext)
         }
         mView.findViewById<TextViewApp>(R.id.qishuoshiysm).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
@@ -247,7 +247,7 @@ class MineFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: UpdateUserInfoEvent) {
         // Events that arrive before the root layout is built are dropped, because the handlers
-        // look up views through getMView()!!.
+        // look up views through getMView().
         if (!isInitRoot()) return
         // Only updates sent from the profile edit screen trigger a reload.
         if (event.getEventType() == UpdateUserInfoActivity::class.java.name) {
@@ -271,7 +271,7 @@ class MineFragment : BaseFragment() {
 
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().userInfoQs(
-                userId = getUserId(mContext!!)
+                userId = getUserId(mContext)
             ),
             mContext,
             this,
@@ -280,7 +280,7 @@ class MineFragment : BaseFragment() {
                     BaseRequestUtil.nextInfoCommon(
                         mContext,
                         this@MineFragment,
-                        mView = getMView()!!.findViewById(R.id.srl),
+                        mView = getMView().findViewById(R.id.srl),
                         refreshType = 1
                     )
                     val bean = t.data
@@ -294,7 +294,7 @@ class MineFragment : BaseFragment() {
                         this@MineFragment.mContext,
                         this@MineFragment,
                         errorInfo,
-                        mView = getMView()!!.findViewById(R.id.srl),
+                        mView = getMView().findViewById(R.id.srl),
                         refreshType = 1
                     )
                 }
@@ -304,7 +304,7 @@ class MineFragment : BaseFragment() {
     private fun requestShouyiOrderTj() {
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().shouyeOrderTjQs(
-                userId = getUserId(mContext!!)
+                userId = getUserId(mContext)
             ),
             mContext,
             this,
@@ -313,7 +313,7 @@ class MineFragment : BaseFragment() {
                     BaseRequestUtil.nextInfoCommon(
                         mContext,
                         this@MineFragment,
-                        mView = getMView()!!.findViewById(R.id.srl),
+                        mView = getMView().findViewById(R.id.srl),
                         refreshType = 1
                     )
                     val bean = t.data
@@ -327,7 +327,7 @@ class MineFragment : BaseFragment() {
                         this@MineFragment.mContext,
                         this@MineFragment,
                         errorInfo,
-                        mView = getMView()!!.findViewById(R.id.srl),
+                        mView = getMView().findViewById(R.id.srl),
                         refreshType = 1
                     )
                 }
@@ -335,20 +335,20 @@ class MineFragment : BaseFragment() {
     }
 
     private fun initViewData(info: PersonInfoBean) {
-        setjiFen(mContext!!,info.integral)
-        setBanlance(mContext!!,info.balance)
+        setjiFen(mContext,info.integral)
+        setBanlance(mContext,info.balance)
         // Balance and advance amounts are shown through formatPrice, not as the raw values.
-        getMView()!!.findViewById<TextViewApp>(R.id.yue).let {
+        getMView().findViewById<TextViewApp>(R.id.yue).let {
             it.text = AppUtil.formatPrice(info.balance)
         }
-        getMView()!!.findViewById<TextViewApp>(R.id.daifuqianbao).let {
+        getMView().findViewById<TextViewApp>(R.id.daifuqianbao).let {
             it.text = AppUtil.formatPrice(info.advances)
         }
 
-        getMView()!!.findViewById<HeaderWithViewLayout>(R.id.header_icon_layout).let {
+        getMView().findViewById<HeaderWithViewLayout>(R.id.header_icon_layout).let {
             it.setHeadIcon(info.headIcon)
         }
-        getMView()!!.findViewById<TextViewApp>(R.id.update_name_text).let {
+        getMView().findViewById<TextViewApp>(R.id.update_name_text).let {
             it.text = info.nickname
         }
         // Builds the role label from the two authentications. Only status 1 counts, and any level
@@ -385,7 +385,7 @@ class MineFragment : BaseFragment() {
                 }
             }
         }
-        getMView()!!.findViewById<TextViewApp>(R.id.status_tip_text).let {
+        getMView().findViewById<TextViewApp>(R.id.status_tip_text).let {
             // The parentheses are added even when the label is empty, but the view is then hidden,
             // so "()" never shows.
             it.text = "($statusTip)"
@@ -395,50 +395,50 @@ class MineFragment : BaseFragment() {
                 it.visibility=View.VISIBLE
             }
         }
-        getMView()!!.findViewById<TextViewApp>(R.id.phone_text).let {
+        getMView().findViewById<TextViewApp>(R.id.phone_text).let {
             it.text = info.tel
             // A null or empty phone number hides the view instead of showing a blank line.
             it.visibility = if (info.tel.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
-        getMView()!!.findViewById<TextViewApp>(R.id.waimaijiedan).let {
+        getMView().findViewById<TextViewApp>(R.id.waimaijiedan).let {
             // Any nonzero takeOutStatus counts as on, not just 1.
             it.isSelected = info.takeOutStatus != 0
             it.setOnClickListener {
 
                 if (AppUtil.isFastClick()) return@setOnClickListener
-                requestWaimaijiedanStatus(getMView()!!.findViewById<TextViewApp>(R.id.waimaijiedan))
+                requestWaimaijiedanStatus(getMView().findViewById<TextViewApp>(R.id.waimaijiedan))
             }
         }
-        getMView()!!.findViewById<TextViewApp>(R.id.daijiajiedan).let {
+        getMView().findViewById<TextViewApp>(R.id.daijiajiedan).let {
             // Any nonzero replaceDriveStatus counts as on.
             it.isSelected = info.replaceDriveStatus != 0
             it.setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
-                requestDaijiajiedanStatus(getMView()!!.findViewById<TextViewApp>(R.id.daijiajiedan))
+                requestDaijiajiedanStatus(getMView().findViewById<TextViewApp>(R.id.daijiajiedan))
             }
         }
     }
 
     private fun initViewDataTj(info: PersonInfoBean) {
-        getMView()!!.findViewById<TextViewApp>(R.id.today_shouyi_num_text).let {
+        getMView().findViewById<TextViewApp>(R.id.today_shouyi_num_text).let {
             it.text = AppUtil.formatPrice(info.todayIncome)
         }
-        getMView()!!.findViewById<TextViewApp>(R.id.total_shouyi_num_text).let {
+        getMView().findViewById<TextViewApp>(R.id.total_shouyi_num_text).let {
             it.text = AppUtil.formatPrice(info.totalIncome)
         }
-        getMView()!!.findViewById<TextViewApp>(R.id.jinrijiedanshu).let {
+        getMView().findViewById<TextViewApp>(R.id.jinrijiedanshu).let {
             it.text = AppUtil.formatPrice(info.todayOrderNum)
         }
-        getMView()!!.findViewById<TextViewApp>(R.id.yizhoujiedanshu).let {
+        getMView().findViewById<TextViewApp>(R.id.yizhoujiedanshu).let {
             it.text = AppUtil.formatPrice(info.weekOrderNum)
         }
-        getMView()!!.findViewById<TextViewApp>(R.id.yigeyuejiedanshu).let {
+        getMView().findViewById<TextViewApp>(R.id.yigeyuejiedanshu).let {
             it.text = AppUtil.formatPrice(info.monthOrderNum)
         }
     }
 
     private fun requestWaimaijiedanStatus(view: View) {
-        mContext!!.showDialogLoading(true)
+        mContext.showDialogLoading(true)
         // A selected switch means taking orders is currently on, so a tap asks for the opposite
         // state. Selected sends 0 (close), unselected sends 1 (open).
         val isClose = view.isSelected
@@ -450,7 +450,7 @@ class MineFragment : BaseFragment() {
         }
         BaseRequestUtil.requestApiString(
             BaseRequestUtil.getHttpApi().updateWaimaijiedanStatusQs(
-                userId = getUserId(mContext!!),
+                userId = getUserId(mContext),
                 status = status
             ),
             mContext,
@@ -460,7 +460,7 @@ class MineFragment : BaseFragment() {
                     BaseRequestUtil.nextInfoCommon(
                         mContext,
                         this@MineFragment,
-                        mView = getMView()!!.findViewById(R.id.srl),
+                        mView = getMView().findViewById(R.id.srl),
                         refreshType = 1
                     )
                     // The switch changes only after the server accepts the new status. On error it
@@ -473,7 +473,7 @@ class MineFragment : BaseFragment() {
                         this@MineFragment.mContext,
                         this@MineFragment,
                         errorInfo,
-                        mView = getMView()!!.findViewById(R.id.srl),
+                        mView = getMView().findViewById(R.id.srl),
                         refreshType = 1
                     )
                 }
@@ -481,7 +481,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun requestDaijiajiedanStatus(view: View) {
-        mContext!!.showDialogLoading(true)
+        mContext.showDialogLoading(true)
         // Same toggle rule as the takeaway switch: selected sends 0, unselected sends 1.
         val isClose = view.isSelected
         // 1 开启接单, 0 关闭接单
@@ -492,7 +492,7 @@ class MineFragment : BaseFragment() {
         }
         BaseRequestUtil.requestApiString(
             BaseRequestUtil.getHttpApi().updateDaijiajiedanStatusQs(
-                userId = getUserId(mContext!!),
+                userId = getUserId(mContext),
                 status = status
             ),
             mContext,
@@ -502,7 +502,7 @@ class MineFragment : BaseFragment() {
                     BaseRequestUtil.nextInfoCommon(
                         mContext,
                         this@MineFragment,
-                        mView = getMView()!!.findViewById(R.id.srl),
+                        mView = getMView().findViewById(R.id.srl),
                         refreshType = 1
                     )
                     // Updated only on success; a failed request leaves the switch as it was.
@@ -514,7 +514,7 @@ class MineFragment : BaseFragment() {
                         this@MineFragment.mContext,
                         this@MineFragment,
                         errorInfo,
-                        mView = getMView()!!.findViewById(R.id.srl),
+                        mView = getMView().findViewById(R.id.srl),
                         refreshType = 1
                     )
                 }

@@ -67,7 +67,7 @@ class TixianFragment : BaseFragment() {
     }
 
     override fun getEmptyLayout(): View {
-        return mView!!.findViewById<LinearLayout>(R.id.root_layout)
+        return mView.findViewById<LinearLayout>(R.id.root_layout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class TixianFragment : BaseFragment() {
         if (isUserVisible()) {
             initRootLayout()
         }
-        return mView!!
+        return mView
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -203,17 +203,17 @@ class TixianFragment : BaseFragment() {
         // 支付宝
         var savedData = getBindZfbAccount(mContext)
         var savedName = getBindZfbName(mContext)
-        mView!!.findViewById<EditTextApp>(R.id.account_edit).setText(savedData)
-        mView!!.findViewById<EditTextApp>(R.id.account_edit).setSelection(savedData.length)
-        mView!!.findViewById<EditTextApp>(R.id.name_edit).setText(savedName)
-        mView!!.findViewById<EditTextApp>(R.id.name_edit).setSelection(savedName.length)
+        mView.findViewById<EditTextApp>(R.id.account_edit).setText(savedData)
+        mView.findViewById<EditTextApp>(R.id.account_edit).setSelection(savedData.length)
+        mView.findViewById<EditTextApp>(R.id.name_edit).setText(savedName)
+        mView.findViewById<EditTextApp>(R.id.name_edit).setSelection(savedName.length)
         // 银行卡
         savedData = getBindYhkAccount(mContext)
         savedName = getBindYhkName(mContext)
-        mView!!.findViewById<EditTextApp>(R.id.account_edit_yhk).setText(savedData)
-        mView!!.findViewById<EditTextApp>(R.id.account_edit_yhk).setSelection(savedData.length)
-        mView!!.findViewById<EditTextApp>(R.id.name_edit_yhk).setText(savedName)
-        mView!!.findViewById<EditTextApp>(R.id.name_edit_yhk).setSelection(savedName.length)
+        mView.findViewById<EditTextApp>(R.id.account_edit_yhk).setText(savedData)
+        mView.findViewById<EditTextApp>(R.id.account_edit_yhk).setSelection(savedData.length)
+        mView.findViewById<EditTextApp>(R.id.name_edit_yhk).setText(savedName)
+        mView.findViewById<EditTextApp>(R.id.name_edit_yhk).setSelection(savedName.length)
     }
 
     /**
@@ -222,12 +222,12 @@ class TixianFragment : BaseFragment() {
      * clears any earlier saved values.
      */
     internal fun saveAccountName() {
-        setRemeberZfb(mContext, mView!!.findViewById<TextViewApp>(R.id.baocun_tip_text).isSelected)
-        setBindZfbAccount(mContext, if (mView!!.findViewById<TextViewApp>(R.id.baocun_tip_text).isSelected) mView!!.findViewById<EditTextApp>(R.id.account_edit).text.toString() else "")
-        setBindZfbName(mContext, if (mView!!.findViewById<TextViewApp>(R.id.baocun_tip_text).isSelected) mView!!.findViewById<EditTextApp>(R.id.name_edit).text.toString() else "")
-        setRemeberYhk(mContext, mView!!.findViewById<TextViewApp>(R.id.baocun_tip_text_yhk).isSelected)
-        setBindYhkAccount(mContext, if (mView!!.findViewById<TextViewApp>(R.id.baocun_tip_text_yhk).isSelected) mView!!.findViewById<EditTextApp>(R.id.account_edit_yhk).text.toString() else "")
-        setBindYhkName(mContext, if (mView!!.findViewById<TextViewApp>(R.id.baocun_tip_text_yhk).isSelected) mView!!.findViewById<EditTextApp>(R.id.name_edit_yhk).text.toString() else "")
+        setRemeberZfb(mContext, mView.findViewById<TextViewApp>(R.id.baocun_tip_text).isSelected)
+        setBindZfbAccount(mContext, if (mView.findViewById<TextViewApp>(R.id.baocun_tip_text).isSelected) mView.findViewById<EditTextApp>(R.id.account_edit).text.toString() else "")
+        setBindZfbName(mContext, if (mView.findViewById<TextViewApp>(R.id.baocun_tip_text).isSelected) mView.findViewById<EditTextApp>(R.id.name_edit).text.toString() else "")
+        setRemeberYhk(mContext, mView.findViewById<TextViewApp>(R.id.baocun_tip_text_yhk).isSelected)
+        setBindYhkAccount(mContext, if (mView.findViewById<TextViewApp>(R.id.baocun_tip_text_yhk).isSelected) mView.findViewById<EditTextApp>(R.id.account_edit_yhk).text.toString() else "")
+        setBindYhkName(mContext, if (mView.findViewById<TextViewApp>(R.id.baocun_tip_text_yhk).isSelected) mView.findViewById<EditTextApp>(R.id.name_edit_yhk).text.toString() else "")
     }
 
     override fun initData() {
@@ -243,7 +243,7 @@ class TixianFragment : BaseFragment() {
                         val t = t.data
                         t?.let {
                             // A value of 5 renders as "按照提现金额的5%进行手续费收取".
-                            mView!!.findViewById<TextViewApp>(R.id.tixian_shoufei_tip_text).text = "按照提现金额的" + it.value + "%进行手续费收取"
+                            mView.findViewById<TextViewApp>(R.id.tixian_shoufei_tip_text).text = "按照提现金额的" + it.value + "%进行手续费收取"
                         }
                     }
 
@@ -292,11 +292,11 @@ class TixianFragment : BaseFragment() {
             info.balance
         }
 
-        mView!!.findViewById<TextViewApp>(R.id.tixian_money_text).text = "可提现:" + AppUtil.formatPriceWithRmb(balance)
+        mView.findViewById<TextViewApp>(R.id.tixian_money_text).text = "可提现:" + AppUtil.formatPriceWithRmb(balance)
 
         // This listener is set only after user info loads, so the withdraw-all tap does nothing
         // before then. The balance is captured at that moment.
-        mView!!.findViewById<LinearLayout>(R.id.tixian_layout).setOnClickListener {
+        mView.findViewById<LinearLayout>(R.id.tixian_layout).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
@@ -306,8 +306,8 @@ class TixianFragment : BaseFragment() {
             format.roundingMode = RoundingMode.DOWN
             //向下取整
             val result = format.format(balance)
-            mView!!.findViewById<EditTextApp>(R.id.content_edit).setText(result)
-            mView!!.findViewById<EditTextApp>(R.id.content_edit).setSelection(result.length)
+            mView.findViewById<EditTextApp>(R.id.content_edit).setText(result)
+            mView.findViewById<EditTextApp>(R.id.content_edit).setSelection(result.length)
         }
     }
 
@@ -330,9 +330,9 @@ class TixianFragment : BaseFragment() {
             BaseRequestUtil.requestApiString(
                     BaseRequestUtil.httpApi.tixiandaifuQs(
                             accountType,
-                            if (mView!!.findViewById<LinearLayout>(R.id.zfb_info_layout).visibility == View.VISIBLE) mView!!.findViewById<EditTextApp>(R.id.account_edit).text.toString() else mView!!.findViewById<EditTextApp>(R.id.account_edit_yhk).text.toString(),
-                            if (mView!!.findViewById<LinearLayout>(R.id.zfb_info_layout).visibility == View.VISIBLE) mView!!.findViewById<EditTextApp>(R.id.name_edit).text.toString() else mView!!.findViewById<EditTextApp>(R.id.name_edit_yhk).text.toString(),
-                            mView!!.findViewById<EditTextApp>(R.id.content_edit).text.toString()
+                            if (mView.findViewById<LinearLayout>(R.id.zfb_info_layout).visibility == View.VISIBLE) mView.findViewById<EditTextApp>(R.id.account_edit).text.toString() else mView.findViewById<EditTextApp>(R.id.account_edit_yhk).text.toString(),
+                            if (mView.findViewById<LinearLayout>(R.id.zfb_info_layout).visibility == View.VISIBLE) mView.findViewById<EditTextApp>(R.id.name_edit).text.toString() else mView.findViewById<EditTextApp>(R.id.name_edit_yhk).text.toString(),
+                            mView.findViewById<EditTextApp>(R.id.content_edit).text.toString()
                     ),
                     mContext,
                     this,
@@ -358,9 +358,9 @@ class TixianFragment : BaseFragment() {
             BaseRequestUtil.requestApiString(
                     BaseRequestUtil.httpApi.tixianQs(
                             accountType,
-                            if (mView!!.findViewById<LinearLayout>(R.id.zfb_info_layout).visibility == View.VISIBLE) mView!!.findViewById<EditTextApp>(R.id.account_edit).text.toString() else mView!!.findViewById<EditTextApp>(R.id.account_edit_yhk).text.toString(),
-                            if (mView!!.findViewById<LinearLayout>(R.id.zfb_info_layout).visibility == View.VISIBLE) mView!!.findViewById<EditTextApp>(R.id.name_edit).text.toString() else mView!!.findViewById<EditTextApp>(R.id.name_edit_yhk).text.toString(),
-                            mView!!.findViewById<EditTextApp>(R.id.content_edit).text.toString()
+                            if (mView.findViewById<LinearLayout>(R.id.zfb_info_layout).visibility == View.VISIBLE) mView.findViewById<EditTextApp>(R.id.account_edit).text.toString() else mView.findViewById<EditTextApp>(R.id.account_edit_yhk).text.toString(),
+                            if (mView.findViewById<LinearLayout>(R.id.zfb_info_layout).visibility == View.VISIBLE) mView.findViewById<EditTextApp>(R.id.name_edit).text.toString() else mView.findViewById<EditTextApp>(R.id.name_edit_yhk).text.toString(),
+                            mView.findViewById<EditTextApp>(R.id.content_edit).text.toString()
                     ),
                     mContext,
                     this,

@@ -197,7 +197,7 @@ class TongjiJiedanFragment : BaseFragment() {
                 BaseRequestUtil.nextInfoCommon(mContext, this@TongjiJiedanFragment, mView.findViewById(R.id.srl))
                 // With null data the views keep the values they had before.
                 if (t.data != null) {
-                    initViewData(t.data!!)
+                    initViewData(t.data)
                 }
             }
 

@@ -371,7 +371,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 188 must match the request code passed to initPictureSelector. Any other code, a
         // cancelled pick or a null intent leaves headIcon unchanged.
-        if (data !== null && requestCode === 188 && resultCode === Activity.RESULT_OK) {
+        if (data != null && requestCode == 188 && resultCode == Activity.RESULT_OK) {
             val selectList = PictureSelector.obtainMultipleResult(data)
             // The picker runs in single mode, but if several items came back, the last image would
             // win. Non-image items are ignored.
